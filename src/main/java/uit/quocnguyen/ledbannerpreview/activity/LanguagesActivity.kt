@@ -79,7 +79,7 @@ class LanguagesActivity : BaseActivity() {
             try {
                 sharedPreferences.save(
                     "LED_BANNER_PREVIEW_LANGUAGE_APP",
-                    myApplication.countryCodes!!.get(languageAdapter.getCurrentLanguagePosition())
+                    myApplication.countryCodes!!.get(languageAdapter.currentLanguagePosition)
                 )
             } catch (e: Exception) {
                 Utils.onSendCrashToFireBase(e)

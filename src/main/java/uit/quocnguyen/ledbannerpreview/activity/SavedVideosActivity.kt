@@ -18,10 +18,10 @@ class SavedVideosActivity : BaseViewPagerActivity() {
         val historyArr = resources.getStringArray(R.array.history_tab_arr)
         val videoFragments = mutableListOf<VideoFragment>()
         val videoFragment = VideoFragment()
-        videoFragment.setFavoriteTab(false)
+        videoFragment.isFavoriteTab = false
 
         val videoFragmentFavorite = VideoFragment()
-        videoFragmentFavorite.setFavoriteTab(true)
+        videoFragmentFavorite.isFavoriteTab = true
 
         // Add order fixes the page index, and it must match the order of history_tab_arr, since
         // the adapter pairs titles and fragments by position.

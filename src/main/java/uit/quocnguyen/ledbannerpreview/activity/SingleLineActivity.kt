@@ -310,7 +310,7 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
             val popup = PopupMenu(this, ivMenu)
             val inflater: MenuInflater = popup.getMenuInflater()
             inflater.inflate(R.menu.main_popup_menu, popup.menu)
-            popup.setOnMenuItemClickListener(PopupMenuItemClickListener(this))
+            popup.setOnMenuItemClickListener(SingleLineMenuItemClickListener(this))
             popup.show()
         }
 

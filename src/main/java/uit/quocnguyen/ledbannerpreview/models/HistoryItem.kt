@@ -22,6 +22,6 @@ open class HistoryItem(
     val gridColorSeekBarProgress: Int,
     val directionIndex: Int,
     val gridStyleIndex: Int,
-    var isFavorite: Boolean,
-    var isPin: Boolean
+    var isFavorite: Boolean = false,
+    var isPin: Boolean = false
 ) : Serializable

@@ -1,0 +1,81 @@
+package uit.quocnguyen.ledbannerpreview
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import uit.quocnguyen.ledbannerpreview.models.LedBannerPreviewDatabase
+import java.io.File
+import java.time.Duration
+
+/**
+ * Drives the app under Robolectric as the system would: the launcher activity first, then each
+ * activity the app starts.
+ */
+object AppDriver {
+    val app: MyApplication get() = RuntimeEnvironment.getApplication() as MyApplication
+
+    fun idle(millis: Long = 0) = ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS)
+
+    /** The launcher's splash, its 1 s hand-over, then the screen it opened. */
+    fun launch(): Activity {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val controller = Robolectric.buildActivity(Class.forName(launcher.component!!.className) as Class<Activity>, launcher).setup()
+        idle(1000)
+        return follow(controller.get())!!
+    }
+
+    /** Starts the activity that [from] asked the system to start, if any. */
+    fun follow(from: Activity): Activity? {
+        val intent = shadowOf(from).nextStartedActivity ?: shadowOf(app).nextStartedActivity ?: return null
+        return start(intent)
+    }
+
+    fun <T : Activity> start(intent: Intent): T {
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
+        controllers += controller
+        idle(600)
+        return controller.get()
+    }
+
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    /** Runs work off the main thread, as the app does for Room, and waits for it. */
+    fun <T> background(work: () -> T): T {
+        var result: Result<T>? = null
+        val thread = Thread { result = runCatching(work) }
+        thread.start(); thread.join()
+        return result!!.getOrThrow()
+    }
+
+    /** Lets the app's own background threads finish and post back. */
+    fun settle() {
+        repeat(20) { Thread.sleep(25); idle(50) }
+    }
+
+    val db get() = LedBannerPreviewDatabase.getAppDataBase(app)!!
+
+    fun visibleTexts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    fun screenshot(activity: Activity, name: String): File {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/$name.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
