@@ -6,12 +6,18 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.ProgressBar
+import android.widget.SeekBar
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import uit.quocnguyen.ledbannerpreview.activity.SingleLineActivity
+import uit.quocnguyen.ledbannerpreview.commons.LED_BANNER_PREVIEW_LANGUAGE_APP
+import uit.quocnguyen.ledbannerpreview.commons.SharedPreference
 import uit.quocnguyen.ledbannerpreview.models.LedBannerPreviewDatabase
 import java.io.File
 import java.time.Duration
@@ -31,6 +37,25 @@ object AppDriver {
         val controller = Robolectric.buildActivity(Class.forName(launcher.component!!.className) as Class<Activity>, launcher).setup()
         idle(1000)
         return follow(controller.get())!!
+    }
+
+    /** A later start of the app, once a language was chosen: the splash opens the editor. */
+    fun launchEditor(): SingleLineActivity {
+        SharedPreference(app).save(LED_BANNER_PREVIEW_LANGUAGE_APP, "en")
+        return launch() as SingleLineActivity
+    }
+
+    /** Moves a seek bar as a user's touch does (fromUser = true). */
+    fun drag(seekBar: SeekBar, progress: Int) {
+        ProgressBar::class.java.getDeclaredMethod("setProgressInternal", Int::class.java, Boolean::class.java, Boolean::class.java)
+            .apply { isAccessible = true }.invoke(seekBar, progress, true, false)
+    }
+
+    /** A user's tap on a switch or radio button: pressed while it toggles. */
+    fun tap(button: CompoundButton) {
+        button.isPressed = true
+        button.performClick()
+        button.isPressed = false
     }
 
     /** Starts the activity that [from] asked the system to start, if any. */
