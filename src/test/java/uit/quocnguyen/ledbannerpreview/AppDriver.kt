@@ -4,13 +4,16 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import android.widget.ListView
 import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -58,6 +61,20 @@ object AppDriver {
         button.isPressed = false
     }
 
+    /** Taps the item with this title in the popup menu that is showing. */
+    fun chooseFromPopup(title: String) {
+        val list = findList(shadowOf(app).latestPopupWindow.contentView)!!
+        val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).title == title }
+        list.performItemClick(null, position, 0)
+        idle()
+    }
+
+    private fun findList(view: View): ListView? = when (view) {
+        is ListView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
+        else -> null
+    }
+
     /** Starts the activity that [from] asked the system to start, if any. */
     fun follow(from: Activity): Activity? {
         val intent = shadowOf(from).nextStartedActivity ?: shadowOf(app).nextStartedActivity ?: return null
@@ -66,12 +83,17 @@ object AppDriver {
 
     fun <T : Activity> start(intent: Intent): T {
         val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
+        controllers.removeAll { it.get().application !== app }
         controllers += controller
         idle(600)
         return controller.get()
     }
 
     private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    /** The activity now in [activity]'s place: the new instance after a recreate(). */
+    fun <T : Activity> current(activity: T): T = if (!activity.isDestroyed) activity
+    else controllers.last { it.get().javaClass == activity.javaClass && it.get().application === app }.get() as T
 
     /** Runs work off the main thread, as the app does for Room, and waits for it. */
     fun <T> background(work: () -> T): T {
@@ -84,6 +106,18 @@ object AppDriver {
     /** Lets the app's own background threads finish and post back. */
     fun settle() {
         repeat(20) { Thread.sleep(25); idle(50) }
+    }
+
+    /** The app's background threads take longer on a cold database: settle until [done] holds. */
+    fun settleUntil(done: () -> Boolean) {
+        repeat(40) { if (done()) return; settle() }
+        assertTrue("the background work did not finish", done())
+    }
+
+    /** Robolectric keeps statics between tests: drop the database cached for an earlier test's app. */
+    fun freshDatabase() {
+        LedBannerPreviewDatabase.INSTANCE?.close()
+        LedBannerPreviewDatabase.destroyDataBase()
     }
 
     val db get() = LedBannerPreviewDatabase.getAppDataBase(app)!!

@@ -8,13 +8,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import uit.quocnguyen.ledbannerpreview.AppDriver.background
 import uit.quocnguyen.ledbannerpreview.models.HistoryItem
-import uit.quocnguyen.ledbannerpreview.models.LedBannerPreviewDatabase
 import uit.quocnguyen.ledbannerpreview.models.VideoItem
 
 @RunWith(RobolectricTestRunner::class)
 class DatabaseTest {
     @Before
-    fun freshDatabase() = LedBannerPreviewDatabase.destroyDataBase()
+    fun freshDatabase() = AppDriver.freshDatabase()
 
     @Test
     fun historyRowsAreInsertedListedByFavouriteUpdatedAndDeleted() {

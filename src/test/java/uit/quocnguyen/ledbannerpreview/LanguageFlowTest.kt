@@ -2,7 +2,6 @@ package uit.quocnguyen.ledbannerpreview
 
 import android.widget.Button
 import androidx.appcompat.app.ActionBar
-import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,7 +10,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import uit.quocnguyen.ledbannerpreview.activity.LanguagesActivity
 import uit.quocnguyen.ledbannerpreview.activity.SingleLineActivity
-import uit.quocnguyen.ledbannerpreview.activity.SingleLineMenuItemClickListener
 import uit.quocnguyen.ledbannerpreview.commons.SharedPreference
 import java.util.Locale
 
@@ -39,8 +37,8 @@ class LanguageFlowTest {
         assertEquals("es", editor.resources.configuration.locales[0].language)
 
         val second = AppDriver.launch() as SingleLineActivity
-        val menu = PopupMenu(second, second.ivMenu).apply { menuInflater.inflate(R.menu.main_popup_menu, menu) }.menu
-        SingleLineMenuItemClickListener(second).onMenuItemClick(menu.findItem(R.id.nav_language))
+        second.ivMenu.performClick()
+        AppDriver.chooseFromPopup("Language")
         val again = AppDriver.follow(second) as LanguagesActivity
         assertEquals(3, again.languageAdapter.currentLanguagePosition)
         assertTrue(hasUpArrow(again))

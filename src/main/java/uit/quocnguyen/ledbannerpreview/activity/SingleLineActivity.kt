@@ -863,9 +863,9 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
         // Delayed to 550 ms so it runs after the 100–300 ms restore runnables. By then the seek
         // bar max values that this method's fallbacks divide by are set. The setText at the top of
         // onCreate runs before the TextWatcher is attached, so this call is what builds the first
-        // banner.
+        // banner, from the field, which also holds the text a recreate() restores.
         edtInput.postDelayed({
-            onInitLedBannerText(enterText)
+            onInitLedBannerText(edtInput.text.toString().trim())
         },550)
     }
 
