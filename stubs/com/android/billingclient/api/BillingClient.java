@@ -5,6 +5,7 @@ package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +91,7 @@ public class BillingClient {
 
     /** Nothing is ever paid here: the purchases listener hears a cancelled flow. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        Log.i("BillingClient", "purchase flow launched: not paid");
         BillingResult result = new BillingResult(BillingResponseCode.USER_CANCELED);
         purchasesUpdatedListener.onPurchasesUpdated(result, null);
         return result;
