@@ -13,6 +13,7 @@ import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import androidx.core.content.FileProvider
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -114,10 +115,14 @@ object AppDriver {
         assertTrue("the background work did not finish", done())
     }
 
-    /** Robolectric keeps statics between tests: drop the database cached for an earlier test's app. */
-    fun freshDatabase() {
+    /**
+     * Robolectric keeps statics between tests: drop what an earlier test's app left cached, the
+     * database and FileProvider's roots in that app's data folder.
+     */
+    fun freshProcess() {
         LedBannerPreviewDatabase.INSTANCE?.close()
         LedBannerPreviewDatabase.destroyDataBase()
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     val db get() = LedBannerPreviewDatabase.getAppDataBase(app)!!

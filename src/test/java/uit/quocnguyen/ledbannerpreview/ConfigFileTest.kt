@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,6 +19,9 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ConfigFileTest {
+    @Before
+    fun freshProcess() = AppDriver.freshProcess()
+
     private fun loadConfig(editor: SingleLineActivity, file: File) {
         editor.ivMenu.performClick()
         AppDriver.chooseFromPopup("Load config")

@@ -13,7 +13,7 @@ import uit.quocnguyen.ledbannerpreview.models.VideoItem
 @RunWith(RobolectricTestRunner::class)
 class DatabaseTest {
     @Before
-    fun freshDatabase() = AppDriver.freshDatabase()
+    fun freshProcess() = AppDriver.freshProcess()
 
     @Test
     fun historyRowsAreInsertedListedByFavouriteUpdatedAndDeleted() {

@@ -21,7 +21,7 @@ import uit.quocnguyen.ledbannerpreview.commons.SharedPreference
 @RunWith(RobolectricTestRunner::class)
 class HistoryScreenTest {
     @Before
-    fun freshDatabase() = AppDriver.freshDatabase()
+    fun freshProcess() = AppDriver.freshProcess()
 
     private fun preview(editor: SingleLineActivity, text: String) {
         editor.findViewById<TextView>(R.id.edtInput).text = text

@@ -48,7 +48,7 @@ class PreviewActivityTest {
     }
 
     @Before
-    fun freshDatabase() = AppDriver.freshDatabase()
+    fun freshProcess() = AppDriver.freshProcess()
 
     @Before
     fun openEditor() {

@@ -24,7 +24,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class SavedVideosScreenTest {
     @Before
-    fun freshDatabase() = AppDriver.freshDatabase()
+    fun freshProcess() = AppDriver.freshProcess()
 
     private fun video(text: String, exists: Boolean): VideoItem {
         val file = File(AppDriver.app.filesDir, "$text.mp4")
