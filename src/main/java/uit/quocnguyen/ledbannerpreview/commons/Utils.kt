@@ -24,7 +24,7 @@ object Utils {
     /**
      * The manifest's FileProvider, through which config and video files are shared.
      */
-    const val FILE_PROVIDER_AUTHORITY = BuildConfig.APPLICATION_ID + ".provider"
+    private const val FILE_PROVIDER_AUTHORITY = BuildConfig.APPLICATION_ID + ".provider"
 
     /**
      * Today's date; SharedPreference's daily counters append it to their key.
