@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -22,12 +23,13 @@ class ConfigFileTest {
     @Before
     fun freshProcess() = AppDriver.freshProcess()
 
-    private fun loadConfig(editor: SingleLineActivity, file: File) {
+    /** Menu > Load config, answered by the picker with a content: URI. */
+    private fun loadConfig(editor: SingleLineActivity, uri: Uri) {
         editor.ivMenu.performClick()
         AppDriver.chooseFromPopup("Load config")
         val request = shadowOf(editor).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
-        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
         AppDriver.idle(600)
     }
 
@@ -40,8 +42,8 @@ class ConfigFileTest {
         editor.findViewById<View>(R.id.flShareConfig).performClick()
         val send = shadowOf(AppDriver.app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("text/plain", send.type)
-        val shared = File(AppDriver.app.cacheDir, "picked.txt")
-        shared.writeText(AppDriver.app.contentResolver.openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)!!)!!.reader().readText())
+        val shared = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content", shared.scheme)
 
         editor.findViewById<TextView>(R.id.edtInput).text = "Changed"
         drag(editor.findViewById(R.id.seekBarTextSize), 1)
@@ -57,8 +59,8 @@ class ConfigFileTest {
     @Test
     fun aFileThatIsNotAConfigSaysSo() {
         val editor = AppDriver.launchEditor()
-        val notes = File(AppDriver.app.cacheDir, "notes.txt").apply { writeText("just some notes") }
-        loadConfig(editor, notes)
+        val notes = File(AppDriver.app.filesDir, "notes.txt").apply { writeText("just some notes") }
+        loadConfig(editor, FileProvider.getUriForFile(AppDriver.app, "${BuildConfig.APPLICATION_ID}.provider", notes))
         assertEquals(AppDriver.app.getString(R.string.it_is_not_config_file), ShadowToast.getTextOfLatestToast())
     }
 }
