@@ -35,10 +35,11 @@ class LanguageFlowTest {
         assertTrue(picker.isFinishing)
         assertEquals("es", SharedPreference(editor).getValueString("LED_BANNER_PREVIEW_LANGUAGE_APP"))
         assertEquals("es", editor.resources.configuration.locales[0].language)
+        assertEquals("Vista previa", editor.findViewById<Button>(R.id.btnPreview).text.toString())
 
         val second = AppDriver.launch() as SingleLineActivity
         second.ivMenu.performClick()
-        AppDriver.chooseFromPopup("Language")
+        AppDriver.chooseFromPopup("Idioma")
         val again = AppDriver.follow(second) as LanguagesActivity
         assertEquals(3, again.languageAdapter.currentLanguagePosition)
         assertTrue(hasUpArrow(again))
@@ -47,5 +48,6 @@ class LanguageFlowTest {
         assertTrue(second.isFinishing)
         assertEquals("in", SharedPreference(indonesian).getValueString("LED_BANNER_PREVIEW_LANGUAGE_APP"))
         assertEquals(Locale("id").language, indonesian.resources.configuration.locales[0].language)
+        assertEquals("Pratinjau", indonesian.findViewById<Button>(R.id.btnPreview).text.toString())
     }
 }
