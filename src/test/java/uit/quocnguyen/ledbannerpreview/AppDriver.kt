@@ -1,5 +1,6 @@
 package uit.quocnguyen.ledbannerpreview
 
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -24,6 +25,7 @@ import uit.quocnguyen.ledbannerpreview.commons.LED_BANNER_PREVIEW_LANGUAGE_APP
 import uit.quocnguyen.ledbannerpreview.commons.SharedPreference
 import uit.quocnguyen.ledbannerpreview.models.LedBannerPreviewDatabase
 import java.io.File
+import java.lang.reflect.Proxy
 import java.time.Duration
 
 /**
@@ -120,7 +122,6 @@ object AppDriver {
      * database and FileProvider's roots in that app's data folder.
      */
     fun freshProcess() {
-        LedBannerPreviewDatabase.INSTANCE?.close()
         LedBannerPreviewDatabase.destroyDataBase()
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
@@ -132,6 +133,26 @@ object AppDriver {
         view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
         view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
         else -> emptyList()
+    }
+
+    /**
+     * Gives animators no more frames, so that endless ones run on as on a device: here the first
+     * frame would end them.
+     */
+    fun holdAnimationFrames() {
+        val handler = Class.forName("android.animation.AnimationHandler")
+        val provider = Class.forName("android.animation.AnimationHandler\$AnimationFrameCallbackProvider")
+        val noFrames = Proxy.newProxyInstance(provider.classLoader, arrayOf(provider)) { _, method, _ ->
+            if (method.returnType == Long::class.javaPrimitiveType) 0L else null
+        }
+        handler.getMethod("setProvider", provider).invoke(handler.getMethod("getInstance").invoke(null), noFrames)
+    }
+
+    /** The value animators now running on the main thread's animation handler. */
+    fun runningAnimators(): Int {
+        val handler = Class.forName("android.animation.AnimationHandler").getMethod("getInstance").invoke(null)
+        val callbacks = handler.javaClass.getDeclaredField("mAnimationCallbacks").apply { isAccessible = true }.get(handler) as List<*>
+        return callbacks.count { it is ValueAnimator }
     }
 
     fun screenshot(activity: Activity, name: String): File {

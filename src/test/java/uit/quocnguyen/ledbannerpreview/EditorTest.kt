@@ -29,7 +29,11 @@ class EditorTest {
     fun typingRebuildsTheScrollingBanner() {
         val editor = AppDriver.launchEditor()
         assertEquals("Enter text here", editor.banner().text.toString())
+        editor.findViewById<TextView>(R.id.edtInput).text = "Hello"
+        val animators = AppDriver.runningAnimators()
         editor.findViewById<TextView>(R.id.edtInput).text = "  Hello LED "
+        // The banner before stopped scrolling and blinking when this one replaced it.
+        assertEquals(animators, AppDriver.runningAnimators())
         AppDriver.idle(100)
         assertEquals("Hello LED", editor.banner().text.toString())
         assertEquals(1, editor.findViewById<FrameLayout>(R.id.flContainer).childCount)

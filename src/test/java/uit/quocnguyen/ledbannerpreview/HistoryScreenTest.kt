@@ -96,4 +96,18 @@ class HistoryScreenTest {
         assertEquals(listOf("a" to true, "c" to false), stored.map { it.enterText to it.isPin })
         assertTrue(stored.single { it.enterText == "c" }.isFavorite)
     }
+
+    @Test
+    fun aRowBoundToAnotherBannerStopsThePreviousOne() {
+        val editor = AppDriver.launchEditor()
+        listOf("a", "b", "c").forEach { preview(editor, it) }
+        val history = openHistory(editor)
+        AppDriver.holdAnimationFrames()
+        menu(history, 2, "Pin")
+        assertEquals(listOf("a", "c", "b"), rows(history, 0).map(::text))
+        val animators = AppDriver.runningAnimators()
+        menu(history, 2, "Pin")
+        assertEquals(listOf("b", "a", "c"), rows(history, 0).map(::text))
+        assertEquals(animators, AppDriver.runningAnimators())
+    }
 }

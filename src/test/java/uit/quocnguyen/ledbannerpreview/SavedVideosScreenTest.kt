@@ -26,10 +26,10 @@ class SavedVideosScreenTest {
     @Before
     fun freshProcess() = AppDriver.freshProcess()
 
-    private fun video(text: String, exists: Boolean): VideoItem {
+    private fun video(text: String, exists: Boolean, blink: Boolean = false): VideoItem {
         val file = File(AppDriver.app.filesDir, "$text.mp4")
         if (exists) file.writeText("video")
-        return VideoItem(null, text, file.absolutePath, 4, 20, false, 30, 8, 255, 0, 0, 0, 2, false, false)
+        return VideoItem(null, text, file.absolutePath, 4, 20, blink, 30, 8, 255, 0, 0, 0, 2, false, false)
     }
 
     private fun open(): Pair<SavedVideosActivity, List<RecyclerView.ViewHolder>> {
@@ -38,10 +38,14 @@ class SavedVideosScreenTest {
         AppDriver.chooseFromPopup("Saved videos")
         val screen = AppDriver.follow(editor) as SavedVideosActivity
         AppDriver.settle()
+        return screen to rows(screen)
+    }
+
+    private fun rows(screen: SavedVideosActivity): List<RecyclerView.ViewHolder> {
         val pager = screen.findViewById<ViewPager>(R.id.viewPager)
         val list = (pager.adapter as FragmentPagerAdapter).getItem(0).requireView().findViewById<RecyclerView>(R.id.rvList)
         list.measure(0, 0); list.layout(0, 0, 320, 2000)
-        return screen to (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!! }
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!! }
     }
 
     private fun text(row: RecyclerView.ViewHolder) =
@@ -81,5 +85,24 @@ class SavedVideosScreenTest {
         AppDriver.settle()
         assertFalse(File(item.url).exists())
         assertTrue(AppDriver.background { AppDriver.db.videoDao().getVideos() }.isEmpty())
+    }
+
+    @Test
+    fun aRowBoundToAnotherBannerStopsThePreviousOne() {
+        AppDriver.background { AppDriver.db.videoDao().run { insertVideo(video("one", true)); insertVideo(video("two", true, blink = true)) } }
+        val (screen, _) = open()
+        AppDriver.holdAnimationFrames()
+        pin(screen, 1)
+        assertEquals(listOf("one", "two"), rows(screen).map(::text))
+        val animators = AppDriver.runningAnimators()
+        pin(screen, 1)
+        assertEquals(listOf("two", "one"), rows(screen).map(::text))
+        assertEquals(animators, AppDriver.runningAnimators())
+    }
+
+    private fun pin(screen: SavedVideosActivity, row: Int) {
+        rows(screen)[row].itemView.findViewById<View>(R.id.ivMenu).performClick()
+        AppDriver.chooseFromPopup("Pin")
+        AppDriver.settle()
     }
 }

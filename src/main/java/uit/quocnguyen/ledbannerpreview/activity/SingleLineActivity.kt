@@ -96,6 +96,8 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
     private lateinit var linBuyMeACoffee: LinearLayout
 
     var tvLedBanner : TextView? = null
+    // The scroll and blink animators of the banner now shown.
+    private val bannerAnimators = arrayListOf<ValueAnimator>()
     val PICKFILE_REQUEST_CODE: Int = 3345
 
     lateinit var sharedPreference : SharedPreference
@@ -198,13 +200,13 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
         flShareConfig.setOnClickListener {
             ViewUtils.onDelayClick(it, 200)
             // The shared config is read from the saved preferences, not from the controls. These
-            // fallbacks are used for keys that were never saved.
+            // fallbacks, the controls' own, are used for keys that were never saved.
             val historyItem = HistoryItem(
                 enterText = edtInput.text.toString(),
                 textSize = sharedPreference.getValueInt("LED_BANNER_PREVIEW_TEXT_SIZE", 5),
                 translateSpeedDuration = sharedPreference.getValueInt(
                     "LED_BANNER_PREVIEW_TRANSLATE_SPEED",
-                    47
+                    49
                 ),
                 isBlinkEnable = sharedPreference.getValueBoolean(
                     "LED_BANNER_PREVIEW_SWITCH_BLINK_ENABLE",
@@ -212,9 +214,9 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                 ),
                 blinkSpeedDuration = sharedPreference.getValueInt(
                     "LED_BANNER_PREVIEW_BLINK_SPEED",
-                    47
+                    49
                 ),
-                gridSize = sharedPreference.getValueInt("LED_BANNER_PREVIEW_GRID_SIZE", 5),
+                gridSize = sharedPreference.getValueInt("LED_BANNER_PREVIEW_GRID_SIZE", 6),
                 textColorSeekBarProgress = sharedPreference.getValueInt(
                     "LED_BANNER_PREVIEW_TEXT_COLOR_SEEK_BAR_PROGRESS",
                     1279
@@ -870,11 +872,13 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
     }
 
     /**
-     * Rebuilds the banner from scratch on every change. It removes the previous TextView, inflates
-     * a new one, sizes it from the text and the saved preferences, and starts fresh scroll and
-     * blink animators.
+     * Rebuilds the banner from scratch on every change. It stops the previous animators, removes
+     * the previous TextView, inflates a new one, sizes it from the text and the saved preferences,
+     * and starts fresh scroll and blink animators.
      */
     private fun onInitLedBannerText(text: String?) {
+        bannerAnimators.forEach { it.cancel() }
+        bannerAnimators.clear()
         if(tvLedBanner != null){
             tvLedBanner?.clearAnimation()
             // The parent is checked first because the old view may never have been added to the
@@ -1025,6 +1029,7 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                 }
             }
             animator.start()
+            bannerAnimators.add(animator)
 
             //Animation for blinking textview
             if (sharedPreference.getValueBoolean(
@@ -1056,8 +1061,14 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                 animator2.repeatCount = ValueAnimator.INFINITE
                 animator2.repeatMode = ValueAnimator.REVERSE
                 animator2.start()
+                bannerAnimators.add(animator2)
             }
         }
+    }
+
+    override fun onDestroy() {
+        bannerAnimators.forEach { it.cancel() }
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -45,6 +45,8 @@ class HistoryAdapter(val historyItems: ArrayList<HistoryItem>, var onHistoryItem
         private val flContainer: FrameLayout = view.findViewById(R.id.flContainer)
         private val flContainerParent: FrameLayout = view.findViewById(R.id.flContainerParent)
         private lateinit var tvLedBanner: TextView
+        // The banner animators of the last bind, stopped when the holder is bound again.
+        private val animators = arrayListOf<ValueAnimator>()
 
         private val overlayView: OverlayView = view.findViewById(R.id.overlayView)
         val ivMenu: ImageView = view.findViewById(R.id.ivMenu)
@@ -55,6 +57,8 @@ class HistoryAdapter(val historyItems: ArrayList<HistoryItem>, var onHistoryItem
         var flPreview: FrameLayout = view.findViewById(R.id.flPreview)
 
         fun bind(historyItem: HistoryItem) {
+            animators.forEach { it.cancel() }
+            animators.clear()
             val sharedPreference = SharedPreference(itemView.context)
 
             flContainerParent.setBackgroundColor(SeekBarUtils.getColorCodeBySeekBarProgress(historyItem.backGroundColorSeekBarProgress))
@@ -170,6 +174,7 @@ class HistoryAdapter(val historyItems: ArrayList<HistoryItem>, var onHistoryItem
             }
 
             animatorTranslate.start()
+            animators.add(animatorTranslate)
 
             if (historyItem.isBlinkEnable) {
                 // Alpha runs from 0 to 1 and back, because of REVERSE, so the text fades in and
@@ -178,7 +183,7 @@ class HistoryAdapter(val historyItems: ArrayList<HistoryItem>, var onHistoryItem
                 animatorBlink.addUpdateListener {
                     val value = it.animatedValue as Float
                     // The flag is read again on each frame, so clearing isBlinkEnable on the same
-                    // item stops alpha from changing even though the animator keeps running.
+                    // item stops alpha from changing until the holder is bound again.
                     if (historyItem.isBlinkEnable) {
                         tvLedBanner.alpha = value
                     }
@@ -189,6 +194,7 @@ class HistoryAdapter(val historyItems: ArrayList<HistoryItem>, var onHistoryItem
                 animatorBlink.repeatMode = ValueAnimator.REVERSE
 
                 animatorBlink.start()
+                animators.add(animatorBlink)
             }
         }
     }
@@ -259,12 +265,14 @@ class HistoryAdapter(val historyItems: ArrayList<HistoryItem>, var onHistoryItem
                         if (item.title == popUp.menu.getItem(0).title) {
                             // Database access runs on a background thread. Changes to the list and
                             // the adapter are posted back to the main thread through
-                            // itemView.post.
+                            // itemView.post. The row is taken now, as an earlier change may
+                            // shift the list before the thread runs.
+                            val historyItem = historyItems[position]
                             Thread {
                                 val ledBannerPreviewDatabase =
                                     LedBannerPreviewDatabase.getAppDataBase(holder.itemView.context)
                                 val historyDAO = ledBannerPreviewDatabase!!.historyDao()
-                                historyDAO.deleteHistory(historyItems[position])
+                                historyDAO.deleteHistory(historyItem)
 
                                 // The row is removed from memory only after the database delete
                                 // has returned.
@@ -274,7 +282,7 @@ class HistoryAdapter(val historyItems: ArrayList<HistoryItem>, var onHistoryItem
                                         R.string.delete_successful,
                                         Toast.LENGTH_LONG
                                     ).show()
-                                    historyItems.removeAt(position)
+                                    historyItems.remove(historyItem)
                                     // notifyDataSetChanged rebinds every visible row, which
                                     // restarts each row's banner animation.
                                     notifyDataSetChanged()

@@ -61,11 +61,16 @@ class SavedVideosAdapter(
         var flPreview: FrameLayout = view.findViewById<FrameLayout>(R.id.flPreview)
 
         private lateinit var tvLedBanner: TextView
+        // The banner animators of the last bind, stopped when the holder is bound again.
+        private val animators = arrayListOf<ValueAnimator>()
 
         /**
-         * Rebuilds the banner view and starts new animators each time the holder is bound.
+         * Rebuilds the banner view and starts new animators each time the holder is bound, after
+         * stopping those of the previous bind.
          */
         fun bind(videoItem: VideoItem) {
+            animators.forEach { it.cancel() }
+            animators.clear()
             val sharedPreference = SharedPreference(itemView.context)
             if (videoItem.isPin) {
                 ivPin.visibility = View.VISIBLE
@@ -181,6 +186,7 @@ class SavedVideosAdapter(
                 animator.repeatMode = ValueAnimator.REVERSE
             }
             animator.start()
+            animators.add(animator)
 
             if (videoItem.isBlinkEnable) {
                 // Fades from transparent to opaque, then RESTART snaps back to transparent, giving
@@ -203,6 +209,7 @@ class SavedVideosAdapter(
                 alphaAnimator.repeatMode = ValueAnimator.RESTART
                 alphaAnimator.repeatCount = ValueAnimator.INFINITE
                 alphaAnimator.start()
+                animators.add(alphaAnimator)
             }
         }
     }
@@ -291,12 +298,13 @@ class SavedVideosAdapter(
                         // titles or the wrong branch runs.
                         if (item.title == popupMenu.menu.getItem(0).title) {
                             // do thing on delete button here
+                            val videoItem = videoItems[position]
                             Thread {
                                 // A failed file deletion is only logged, and the database row is
                                 // removed regardless.
                                 try {
                                     val file =
-                                        File(videoItems[position].url)
+                                        File(videoItem.url)
                                     if (file.exists()) {
                                         file.delete()
                                     }
@@ -308,14 +316,14 @@ class SavedVideosAdapter(
                                         holder.itemView.context
                                     )!!
                                 ledBannerPreviewDatabase.videoDao()
-                                    .deleteVideo(videoItems[position])
+                                    .deleteVideo(videoItem)
                                 holder.itemView.post {
                                     Toast.makeText(
                                         holder.itemView.context,
                                         R.string.delete_successful,
                                         Toast.LENGTH_LONG
                                     ).show()
-                                    videoItems.removeAt(position)
+                                    videoItems.remove(videoItem)
                                     notifyDataSetChanged()
                                 }
                             }.start()

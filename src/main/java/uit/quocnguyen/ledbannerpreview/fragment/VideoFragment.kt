@@ -59,25 +59,29 @@ class VideoFragment : Fragment(), OnSavedVideoItemClickListener {
      * exists on disk are deleted as they are found.
      */
     fun onLoadData() {
+        val context = requireContext().applicationContext
         Thread {
             val videoItemsData =
-                LedBannerPreviewDatabase.getAppDataBase(requireContext())!!.videoDao()
+                LedBannerPreviewDatabase.getAppDataBase(context)!!.videoDao()
                     .getVideosByFavorite(isFavoriteTab)
             val videoItemFinal: ArrayList<VideoItem> = arrayListOf()
+            // The items before this index were kept or deleted; a failed check keeps the rest.
+            var checked = 0
             try {
                 for (i in 0 until videoItemsData.size) {
                     val videoItem: VideoItem = videoItemsData[i]
                     val mFile = File(videoItem.url)
                     if (!mFile.exists()) {
-                        LedBannerPreviewDatabase.getAppDataBase(requireContext())!!.videoDao()
+                        LedBannerPreviewDatabase.getAppDataBase(context)!!.videoDao()
                             .deleteVideo(videoItem)
                     } else {
                         videoItemFinal.add(videoItem)
                     }
+                    checked = i + 1
                 }
             } catch (e: Exception) {
                 if (videoItemsData != null) {
-                    videoItemFinal.addAll(videoItemsData)
+                    videoItemFinal.addAll(videoItemsData.drop(checked))
                 }
                 e.printStackTrace()
             }

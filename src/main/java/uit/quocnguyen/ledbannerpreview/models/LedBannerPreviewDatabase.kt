@@ -15,6 +15,7 @@ abstract class LedBannerPreviewDatabase : RoomDatabase() {
     abstract fun videoDao(): VideoDao
 
     companion object {
+        @Volatile
         var INSTANCE: LedBannerPreviewDatabase? = null
         /**
          * The application context keeps the cached instance from holding an Activity.
@@ -22,7 +23,7 @@ abstract class LedBannerPreviewDatabase : RoomDatabase() {
         fun getAppDataBase(context: Context): LedBannerPreviewDatabase? {
             if (INSTANCE == null) {
                 synchronized(LedBannerPreviewDatabase::class) {
-                    INSTANCE = Room.databaseBuilder(
+                    if (INSTANCE == null) INSTANCE = Room.databaseBuilder(
                         context.applicationContext,
                         LedBannerPreviewDatabase::class.java,
                         "LEDBannerPreviewDatabase.db"
@@ -35,9 +36,10 @@ abstract class LedBannerPreviewDatabase : RoomDatabase() {
         }
 
         /**
-         * The next getAppDataBase call builds a new instance.
+         * Closes the instance; the next getAppDataBase call builds a new one.
          */
         fun destroyDataBase() {
+            INSTANCE?.close()
             INSTANCE = null
         }
     }
