@@ -9,12 +9,16 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import android.widget.FrameLayout
 import android.widget.ListView
 import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import androidx.core.content.FileProvider
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -127,6 +131,18 @@ object AppDriver {
     }
 
     val db get() = LedBannerPreviewDatabase.getAppDataBase(app)!!
+
+    /** The rows of the list on [page] of a tabbed screen (History, Saved videos), laid out. */
+    fun rows(screen: Activity, page: Int): List<RecyclerView.ViewHolder> {
+        val pager = screen.findViewById<ViewPager>(R.id.viewPager)
+        val list = (pager.adapter as FragmentPagerAdapter).getItem(page).requireView().findViewById<RecyclerView>(R.id.rvList)
+        list.measure(0, 0); list.layout(0, 0, 320, 2000)
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!! }
+    }
+
+    /** The text of a row's live banner. */
+    fun text(row: RecyclerView.ViewHolder) =
+        (row.itemView.findViewById<FrameLayout>(R.id.flContainer).getChildAt(0) as TextView).text.toString()
 
     fun visibleTexts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()

@@ -3,8 +3,6 @@ package uit.quocnguyen.ledbannerpreview
 import android.app.Activity
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.fragment.app.FragmentPagerAdapter
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,16 +33,6 @@ class HistoryScreenTest {
         return (AppDriver.follow(editor) as HistoryActivity).also { AppDriver.settle() }
     }
 
-    private fun rows(history: HistoryActivity, page: Int): List<RecyclerView.ViewHolder> {
-        val pager = history.findViewById<ViewPager>(R.id.viewPager)
-        val list = (pager.adapter as FragmentPagerAdapter).getItem(page).requireView().findViewById<RecyclerView>(R.id.rvList)
-        list.measure(0, 0); list.layout(0, 0, 320, 2000)
-        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!! }
-    }
-
-    private fun text(row: RecyclerView.ViewHolder) =
-        (row.itemView.findViewById<FrameLayout>(R.id.flContainer).getChildAt(0) as TextView).text.toString()
-
     @Test
     fun previewsAreListedNewestFirstAndARowsPreviewGoesBackToTheEditor() {
         val editor = AppDriver.launchEditor()
@@ -55,9 +43,9 @@ class HistoryScreenTest {
 
         val history = openHistory(editor)
         assertEquals("History", history.supportActionBar!!.title)
-        assertEquals(listOf("second", "first"), rows(history, 0).map(::text))
+        assertEquals(listOf("second", "first"), AppDriver.rows(history, 0).map(AppDriver::text))
 
-        rows(history, 0)[0].itemView.findViewById<FrameLayout>(R.id.flPreview).performClick()
+        AppDriver.rows(history, 0)[0].itemView.findViewById<FrameLayout>(R.id.flPreview).performClick()
         assertTrue(history.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(history).resultCode)
         shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult.intent, Activity.RESULT_OK, shadowOf(history).resultIntent)
@@ -69,7 +57,7 @@ class HistoryScreenTest {
     }
 
     private fun menu(history: HistoryActivity, row: Int, title: String) {
-        rows(history, 0)[row].itemView.findViewById<android.view.View>(R.id.ivMenu).performClick()
+        AppDriver.rows(history, 0)[row].itemView.findViewById<android.view.View>(R.id.ivMenu).performClick()
         AppDriver.chooseFromPopup(title)
         AppDriver.settle()
     }
@@ -79,17 +67,17 @@ class HistoryScreenTest {
         val editor = AppDriver.launchEditor()
         listOf("a", "b", "c").forEach { preview(editor, it) }
         val history = openHistory(editor)
-        assertEquals(listOf("c", "b", "a"), rows(history, 0).map(::text))
+        assertEquals(listOf("c", "b", "a"), AppDriver.rows(history, 0).map(AppDriver::text))
 
         menu(history, 2, "Pin")
-        assertEquals(listOf("a", "c", "b"), rows(history, 0).map(::text))
-        assertTrue(rows(history, 0)[0].itemView.findViewById<android.view.View>(R.id.ivPin).isShown)
+        assertEquals(listOf("a", "c", "b"), AppDriver.rows(history, 0).map(AppDriver::text))
+        assertTrue(AppDriver.rows(history, 0)[0].itemView.findViewById<android.view.View>(R.id.ivPin).isShown)
 
         menu(history, 1, "Favourite")
-        assertEquals(listOf("a", "b"), rows(history, 0).map(::text))
+        assertEquals(listOf("a", "b"), AppDriver.rows(history, 0).map(AppDriver::text))
         history.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
         AppDriver.settle()
-        assertEquals(listOf("c"), rows(history, 1).map(::text))
+        assertEquals(listOf("c"), AppDriver.rows(history, 1).map(AppDriver::text))
 
         menu(history, 1, "Delete")
         val stored = AppDriver.background { AppDriver.db.historyDao().getHistories() }
@@ -104,10 +92,10 @@ class HistoryScreenTest {
         val history = openHistory(editor)
         AppDriver.holdAnimationFrames()
         menu(history, 2, "Pin")
-        assertEquals(listOf("a", "c", "b"), rows(history, 0).map(::text))
+        assertEquals(listOf("a", "c", "b"), AppDriver.rows(history, 0).map(AppDriver::text))
         val animators = AppDriver.runningAnimators()
         menu(history, 2, "Pin")
-        assertEquals(listOf("b", "a", "c"), rows(history, 0).map(::text))
+        assertEquals(listOf("b", "a", "c"), AppDriver.rows(history, 0).map(AppDriver::text))
         assertEquals(animators, AppDriver.runningAnimators())
     }
 }

@@ -4,11 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.widget.FrameLayout
-import android.widget.TextView
-import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -38,18 +34,8 @@ class SavedVideosScreenTest {
         AppDriver.chooseFromPopup("Saved videos")
         val screen = AppDriver.follow(editor) as SavedVideosActivity
         AppDriver.settle()
-        return screen to rows(screen)
+        return screen to AppDriver.rows(screen, 0)
     }
-
-    private fun rows(screen: SavedVideosActivity): List<RecyclerView.ViewHolder> {
-        val pager = screen.findViewById<ViewPager>(R.id.viewPager)
-        val list = (pager.adapter as FragmentPagerAdapter).getItem(0).requireView().findViewById<RecyclerView>(R.id.rvList)
-        list.measure(0, 0); list.layout(0, 0, 320, 2000)
-        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!! }
-    }
-
-    private fun text(row: RecyclerView.ViewHolder) =
-        (row.itemView.findViewById<FrameLayout>(R.id.flContainer).getChildAt(0) as TextView).text.toString()
 
     @Test
     fun listsTheVideosWhoseFileExistsSharesAndPreviewsThem() {
@@ -57,7 +43,7 @@ class SavedVideosScreenTest {
         AppDriver.background { AppDriver.db.videoDao().run { insertVideo(kept); insertVideo(video("gone", false)) } }
         val (screen, rows) = open()
         assertEquals("Saved videos", screen.supportActionBar!!.title)
-        assertEquals(listOf("kept"), rows.map(::text))
+        assertEquals(listOf("kept"), rows.map(AppDriver::text))
         assertEquals(listOf("kept"), AppDriver.background { AppDriver.db.videoDao().getVideos() }.map { it.enterText })
 
         rows[0].itemView.findViewById<View>(R.id.flShareVideo).performClick()
@@ -93,15 +79,15 @@ class SavedVideosScreenTest {
         val (screen, _) = open()
         AppDriver.holdAnimationFrames()
         pin(screen, 1)
-        assertEquals(listOf("one", "two"), rows(screen).map(::text))
+        assertEquals(listOf("one", "two"), AppDriver.rows(screen, 0).map(AppDriver::text))
         val animators = AppDriver.runningAnimators()
         pin(screen, 1)
-        assertEquals(listOf("two", "one"), rows(screen).map(::text))
+        assertEquals(listOf("two", "one"), AppDriver.rows(screen, 0).map(AppDriver::text))
         assertEquals(animators, AppDriver.runningAnimators())
     }
 
     private fun pin(screen: SavedVideosActivity, row: Int) {
-        rows(screen)[row].itemView.findViewById<View>(R.id.ivMenu).performClick()
+        AppDriver.rows(screen, 0)[row].itemView.findViewById<View>(R.id.ivMenu).performClick()
         AppDriver.chooseFromPopup("Pin")
         AppDriver.settle()
     }
