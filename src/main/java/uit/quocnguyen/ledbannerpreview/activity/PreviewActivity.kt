@@ -16,7 +16,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
-import uit.quocnguyen.ledbannerpreview.ApiModelOutline0
+import uit.quocnguyen.ledbannerpreview.NewApiCalls
 import uit.quocnguyen.ledbannerpreview.R
 import uit.quocnguyen.ledbannerpreview.common.SeekBarUtils
 import uit.quocnguyen.ledbannerpreview.commons.DISPLAY_TEXT
@@ -135,7 +135,7 @@ class PreviewActivity : BaseActivity() {
         recordFinishedReceiver = receiver
         val filter = IntentFilter(ScreenRecordService.ACTION_RECORD_FINISHED)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ApiModelOutline0.registerReceiver(this, receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+            NewApiCalls.registerReceiver(this, receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(receiver, filter)
         }
@@ -145,7 +145,7 @@ class PreviewActivity : BaseActivity() {
             .putExtra(ScreenRecordService.EXTRA_VIDEO_PATH, videoFile.absolutePath)
             .putExtra(VIDEO_DURATION, intent.getIntExtra(VIDEO_DURATION, 5))
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ApiModelOutline0.startForegroundService(this, serviceIntent)
+            NewApiCalls.startForegroundService(this, serviceIntent)
         } else {
             startService(serviceIntent)
         }

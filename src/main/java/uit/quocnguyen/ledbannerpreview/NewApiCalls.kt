@@ -11,7 +11,7 @@ import android.media.MediaRecorder
 import uit.quocnguyen.ledbannerpreview.activity.PreviewActivity
 import uit.quocnguyen.ledbannerpreview.service.ScreenRecordService
 
-object ApiModelOutline0 {
+object NewApiCalls {
     @JvmStatic
     fun createNotificationChannel(id: String?, name: CharSequence?, importance: Int): NotificationChannel = NotificationChannel(id, name, importance)
 
