@@ -19,11 +19,20 @@ import android.widget.Toast
 import uit.quocnguyen.ledbannerpreview.NewApiCalls
 import uit.quocnguyen.ledbannerpreview.R
 import uit.quocnguyen.ledbannerpreview.common.SeekBarUtils
+import uit.quocnguyen.ledbannerpreview.commons.BACKGROUND_COLOR_PROGRESS_DEFAULT
+import uit.quocnguyen.ledbannerpreview.commons.BLINK_SPEED_MIN
+import uit.quocnguyen.ledbannerpreview.commons.BLINK_SPEED_STEP
 import uit.quocnguyen.ledbannerpreview.commons.DISPLAY_TEXT
+import uit.quocnguyen.ledbannerpreview.commons.GRID_COLOR_PROGRESS_DEFAULT
 import uit.quocnguyen.ledbannerpreview.commons.PREVIEW_MODE
 import uit.quocnguyen.ledbannerpreview.commons.SAVE_MODE
 import uit.quocnguyen.ledbannerpreview.commons.SCREEN_MODE
 import uit.quocnguyen.ledbannerpreview.commons.SharedPreference
+import uit.quocnguyen.ledbannerpreview.commons.TEXT_COLOR_PROGRESS_DEFAULT
+import uit.quocnguyen.ledbannerpreview.commons.TEXT_SIZE_MIN
+import uit.quocnguyen.ledbannerpreview.commons.TEXT_SIZE_STEP
+import uit.quocnguyen.ledbannerpreview.commons.TRANSLATE_SPEED_MIN
+import uit.quocnguyen.ledbannerpreview.commons.TRANSLATE_SPEED_STEP
 import uit.quocnguyen.ledbannerpreview.commons.VIDEO_DURATION
 import uit.quocnguyen.ledbannerpreview.customview.OverlayView
 import uit.quocnguyen.ledbannerpreview.models.HistoryItem
@@ -54,9 +63,9 @@ class PreviewActivity : BaseActivity() {
             isBlinkEnable = sharedPreference.getValueBoolean("LED_BANNER_PREVIEW_SWITCH_BLINK_ENABLE", true),
             blinkSpeedDuration = sharedPreference.getValueInt("LED_BANNER_PREVIEW_BLINK_SPEED", 49),
             gridSize = sharedPreference.getValueInt("LED_BANNER_PREVIEW_GRID_SIZE", 6),
-            textColorSeekBarProgress = sharedPreference.getValueInt("LED_BANNER_PREVIEW_TEXT_COLOR_SEEK_BAR_PROGRESS", 1279),
-            backGroundColorSeekBarProgress = sharedPreference.getValueInt("LED_BANNER_PREVIEW_BACKGROUND_COLOR_SEEK_BAR_PROGRESS", 0),
-            gridColorSeekBarProgress = sharedPreference.getValueInt("LED_BANNER_PREVIEW_GRID_COLOR_SEEK_BAR_PROGRESS", 0),
+            textColorSeekBarProgress = sharedPreference.getValueInt("LED_BANNER_PREVIEW_TEXT_COLOR_SEEK_BAR_PROGRESS", TEXT_COLOR_PROGRESS_DEFAULT),
+            backGroundColorSeekBarProgress = sharedPreference.getValueInt("LED_BANNER_PREVIEW_BACKGROUND_COLOR_SEEK_BAR_PROGRESS", BACKGROUND_COLOR_PROGRESS_DEFAULT),
+            gridColorSeekBarProgress = sharedPreference.getValueInt("LED_BANNER_PREVIEW_GRID_COLOR_SEEK_BAR_PROGRESS", GRID_COLOR_PROGRESS_DEFAULT),
             directionIndex = sharedPreference.getValueInt("LED_BANNER_PREVIEW_DIRECTION_INDEX", 1),
             gridStyleIndex = sharedPreference.getValueInt("LED_BANNER_PREVIEW_GRID_STYLE_INDEX", 1)
         )
@@ -85,7 +94,7 @@ class PreviewActivity : BaseActivity() {
 
         val tvLedBanner = layoutInflater.inflate(R.layout.textview_layout, null) as TextView
         tvLedBanner.setTextColor(SeekBarUtils.getColorCodeBySeekBarProgress(historyItem.textColorSeekBarProgress))
-        tvLedBanner.textSize = SeekBarUtils.getValueFromProgressForSeekBar(50, historyItem.textSize, 10)
+        tvLedBanner.textSize = SeekBarUtils.getValueFromProgressForSeekBar(TEXT_SIZE_MIN, historyItem.textSize, TEXT_SIZE_STEP)
         val text = historyItem.enterText.ifEmpty { resources.getString(R.string.enter_text_here) }
         val bounds = Rect()
         tvLedBanner.paint.getTextBounds(text, 0, text.length, bounds)
@@ -102,7 +111,7 @@ class PreviewActivity : BaseActivity() {
         else ValueAnimator.ofFloat(screenWidth, -viewWidth.toFloat())
         animator.addUpdateListener { tvLedBanner.x = it.animatedValue as Float }
         animator.interpolator = LinearInterpolator()
-        animator.duration = (SeekBarUtils.getValueFromProgressForSeekBar(100, historyItem.translateSpeedDuration, 100) *
+        animator.duration = (SeekBarUtils.getValueFromProgressForSeekBar(TRANSLATE_SPEED_MIN, historyItem.translateSpeedDuration, TRANSLATE_SPEED_STEP) *
                 maxOf(viewWidth / screenWidth, 0.5f)).toLong()
         animator.repeatCount = ValueAnimator.INFINITE
         animator.repeatMode = if (historyItem.directionIndex == 2) ValueAnimator.REVERSE else ValueAnimator.RESTART
@@ -112,7 +121,7 @@ class PreviewActivity : BaseActivity() {
             val blinkAnimator = ValueAnimator.ofFloat(0f, 1f)
             blinkAnimator.addUpdateListener { tvLedBanner.alpha = it.animatedValue as Float }
             blinkAnimator.interpolator = LinearInterpolator()
-            blinkAnimator.duration = SeekBarUtils.getValueFromProgressForSeekBar(10, historyItem.blinkSpeedDuration, 10).toLong()
+            blinkAnimator.duration = SeekBarUtils.getValueFromProgressForSeekBar(BLINK_SPEED_MIN, historyItem.blinkSpeedDuration, BLINK_SPEED_STEP).toLong()
             blinkAnimator.repeatCount = ValueAnimator.INFINITE
             blinkAnimator.repeatMode = ValueAnimator.REVERSE
             blinkAnimator.start()

@@ -47,7 +47,22 @@ import uit.quocnguyen.ledbannerpreview.common.EncryptDecryptUtils
 import uit.quocnguyen.ledbannerpreview.common.RealPathUtil
 import uit.quocnguyen.ledbannerpreview.common.SeekBarUtils
 import uit.quocnguyen.ledbannerpreview.commons.AppRate
+import uit.quocnguyen.ledbannerpreview.commons.BACKGROUND_COLOR_PROGRESS_DEFAULT
+import uit.quocnguyen.ledbannerpreview.commons.BLINK_SPEED_MIN
+import uit.quocnguyen.ledbannerpreview.commons.BLINK_SPEED_STEP
+import uit.quocnguyen.ledbannerpreview.commons.GRID_COLOR_PROGRESS_DEFAULT
+import uit.quocnguyen.ledbannerpreview.commons.GRID_SIZE_MIN
+import uit.quocnguyen.ledbannerpreview.commons.GRID_SIZE_STEP
+import uit.quocnguyen.ledbannerpreview.commons.HISTORY_REQUEST_CODE
+import uit.quocnguyen.ledbannerpreview.commons.PICKER_COLOR_SEEK_BAR_MAX
+import uit.quocnguyen.ledbannerpreview.commons.PREVIEW_MODE
+import uit.quocnguyen.ledbannerpreview.commons.SAVE_MODE
 import uit.quocnguyen.ledbannerpreview.commons.SharedPreference
+import uit.quocnguyen.ledbannerpreview.commons.TEXT_COLOR_PROGRESS_DEFAULT
+import uit.quocnguyen.ledbannerpreview.commons.TEXT_SIZE_MIN
+import uit.quocnguyen.ledbannerpreview.commons.TEXT_SIZE_STEP
+import uit.quocnguyen.ledbannerpreview.commons.TRANSLATE_SPEED_MIN
+import uit.quocnguyen.ledbannerpreview.commons.TRANSLATE_SPEED_STEP
 import uit.quocnguyen.ledbannerpreview.commons.Utils
 import uit.quocnguyen.ledbannerpreview.commons.ViewUtils
 import uit.quocnguyen.ledbannerpreview.customview.OverlayView
@@ -185,16 +200,16 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
         btnPreview.setOnClickListener {
             ViewUtils.onDelayClick(it, 200)
             startActivity(Intent(this, PreviewActivity::class.java).apply {
-                // The preview gets the trimmed text with SCREEN_MODE 0. The save dialog uses
-                // SCREEN_MODE 1 plus a duration.
+                // The preview gets the trimmed text with PREVIEW_MODE. The save dialog uses
+                // SAVE_MODE plus a duration.
                 putExtra("DISPLAY_TEXT",edtInput.text.toString().trim())
-                putExtra("SCREEN_MODE",0)
+                putExtra("SCREEN_MODE",PREVIEW_MODE)
             })
         }
 
         flHistory.setOnClickListener {
             ViewUtils.onDelayClick(it, 200)
-            startActivityForResult(Intent(this, HistoryActivity::class.java), 3434)
+            startActivityForResult(Intent(this, HistoryActivity::class.java), HISTORY_REQUEST_CODE)
         }
 
         flShareConfig.setOnClickListener {
@@ -219,15 +234,15 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                 gridSize = sharedPreference.getValueInt("LED_BANNER_PREVIEW_GRID_SIZE", 6),
                 textColorSeekBarProgress = sharedPreference.getValueInt(
                     "LED_BANNER_PREVIEW_TEXT_COLOR_SEEK_BAR_PROGRESS",
-                    1279
+                    TEXT_COLOR_PROGRESS_DEFAULT
                 ),
                 backGroundColorSeekBarProgress = sharedPreference.getValueInt(
                     "LED_BANNER_PREVIEW_BACKGROUND_COLOR_SEEK_BAR_PROGRESS",
-                    0
+                    BACKGROUND_COLOR_PROGRESS_DEFAULT
                 ),
                 gridColorSeekBarProgress = sharedPreference.getValueInt(
                     "LED_BANNER_PREVIEW_GRID_COLOR_SEEK_BAR_PROGRESS",
-                    0
+                    GRID_COLOR_PROGRESS_DEFAULT
                 ),
                 directionIndex = sharedPreference.getValueInt(
                     "LED_BANNER_PREVIEW_DIRECTION_INDEX",
@@ -261,12 +276,12 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                     dialog.dismiss()
                 }.setNeutralButton(R.string.saved_videos){ dialog, which ->
                     val myIntent = Intent(this, SavedVideosActivity::class.java)
-                    startActivityForResult(myIntent, 3434)
+                    startActivityForResult(myIntent, HISTORY_REQUEST_CODE)
                     dialog.dismiss()
                 }.setPositiveButton(R.string.save) { dialog, which ->
                     startActivity(Intent(this, PreviewActivity::class.java).apply {
                         putExtra("DISPLAY_TEXT",edtInput.text.toString().trim())
-                        putExtra("SCREEN_MODE",1)
+                        putExtra("SCREEN_MODE",SAVE_MODE)
                         putExtra("VIDEO_DURATION",selectedDuration)
                     })
                     dialog.dismiss()
@@ -346,7 +361,7 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                 seekBarTextSize.max / 2
             )
             tvTextSize.text =
-                "${SeekBarUtils.getValueFromProgressForSeekBar(50, seekBarTextSize.progress, 10).toInt().toString()}px"
+                "${SeekBarUtils.getValueFromProgressForSeekBar(TEXT_SIZE_MIN, seekBarTextSize.progress, TEXT_SIZE_STEP).toInt().toString()}px"
         }, 100)
         seekBarTextSize.setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener{
             override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
@@ -357,7 +372,7 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                 if (p2) {
                     sharedPreference.save("LED_BANNER_PREVIEW_TEXT_SIZE", p1)
                     tvTextSize.text =
-                        "${SeekBarUtils.getValueFromProgressForSeekBar(50, seekBarTextSize.progress, 10).toInt().toString()}px"
+                        "${SeekBarUtils.getValueFromProgressForSeekBar(TEXT_SIZE_MIN, seekBarTextSize.progress, TEXT_SIZE_STEP).toInt().toString()}px"
                     onInitLedBannerText(edtInput.text.toString().trim())
                 }
             }
@@ -378,7 +393,7 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                 seekBarTranslateSpeed.max / 2
             )
             tvScrollDuration.text =
-                "${SeekBarUtils.getValueFromProgressForSeekBar(100, seekBarTranslateSpeed.progress, 100).toInt().toString()}ms"
+                "${SeekBarUtils.getValueFromProgressForSeekBar(TRANSLATE_SPEED_MIN, seekBarTranslateSpeed.progress, TRANSLATE_SPEED_STEP).toInt().toString()}ms"
         }, 100)
         seekBarTranslateSpeed.setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener{
             override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
@@ -386,7 +401,7 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                 if (p2) {
                     sharedPreference.save("LED_BANNER_PREVIEW_TRANSLATE_SPEED", p1)
                     tvScrollDuration.text =
-                        "${SeekBarUtils.getValueFromProgressForSeekBar(100, seekBarTranslateSpeed.progress, 100).toInt().toString()}ms"
+                        "${SeekBarUtils.getValueFromProgressForSeekBar(TRANSLATE_SPEED_MIN, seekBarTranslateSpeed.progress, TRANSLATE_SPEED_STEP).toInt().toString()}ms"
                     onInitLedBannerText(edtInput.text.toString().trim())
                 }
             }
@@ -445,7 +460,7 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                 seekBarBlinkSpeed.max / 2
             )
             tvBlinkDuration.text =
-                "${SeekBarUtils.getValueFromProgressForSeekBar(10, seekBarBlinkSpeed.progress, 10).toInt().toString()}ms"
+                "${SeekBarUtils.getValueFromProgressForSeekBar(BLINK_SPEED_MIN, seekBarBlinkSpeed.progress, BLINK_SPEED_STEP).toInt().toString()}ms"
         }, 100)
         seekBarBlinkSpeed.setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener{
             override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
@@ -453,7 +468,7 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                 if (p2) {
                     sharedPreference.save("LED_BANNER_PREVIEW_BLINK_SPEED", p1)
                     tvBlinkDuration.text =
-                        "${SeekBarUtils.getValueFromProgressForSeekBar(10, seekBarBlinkSpeed.progress, 10).toInt().toString()}ms"
+                        "${SeekBarUtils.getValueFromProgressForSeekBar(BLINK_SPEED_MIN, seekBarBlinkSpeed.progress, BLINK_SPEED_STEP).toInt().toString()}ms"
                     onInitLedBannerText(edtInput.text.toString().trim())
                 }
             }
@@ -474,7 +489,7 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                 seekBarGridSize.max / 3
             )
             tvGridSize.text =
-                "${SeekBarUtils.getValueFromProgressForSeekBar(5, seekBarGridSize.progress, 1).toInt().toString()}px"
+                "${SeekBarUtils.getValueFromProgressForSeekBar(GRID_SIZE_MIN, seekBarGridSize.progress, GRID_SIZE_STEP).toInt().toString()}px"
         }, 100)
         seekBarGridSize.setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener{
             override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
@@ -482,7 +497,7 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                 if (p2) {
                     sharedPreference.save("LED_BANNER_PREVIEW_GRID_SIZE", p1)
                     tvGridSize.text =
-                        "${SeekBarUtils.getValueFromProgressForSeekBar(5, seekBarGridSize.progress, 1).toInt().toString()}px"
+                        "${SeekBarUtils.getValueFromProgressForSeekBar(GRID_SIZE_MIN, seekBarGridSize.progress, GRID_SIZE_STEP).toInt().toString()}px"
                     // Grid settings only refresh the overlay. The banner text and its animators
                     // are left as they are.
                     overlayView.onChangeOverlayView()
@@ -501,21 +516,21 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
             tvTextColor.setTextColor(
                 SeekBarUtils.getColorCodeBySeekBarProgress(
                     sharedPreference.getValueInt(
-                        "LED_BANNER_PREVIEW_TEXT_COLOR_SEEK_BAR_PROGRESS", 1279
+                        "LED_BANNER_PREVIEW_TEXT_COLOR_SEEK_BAR_PROGRESS", TEXT_COLOR_PROGRESS_DEFAULT
                     )
                 )
             )
             viewTextColor.setBackgroundColor(
                 SeekBarUtils.getColorCodeBySeekBarProgress(
                     sharedPreference.getValueInt(
-                        "LED_BANNER_PREVIEW_TEXT_COLOR_SEEK_BAR_PROGRESS", 1279
+                        "LED_BANNER_PREVIEW_TEXT_COLOR_SEEK_BAR_PROGRESS", TEXT_COLOR_PROGRESS_DEFAULT
                     )
                 )
             )
             tvTextColorHex.setTextColor(
                 SeekBarUtils.getColorCodeBySeekBarProgress(
                     sharedPreference.getValueInt(
-                        "LED_BANNER_PREVIEW_TEXT_COLOR_SEEK_BAR_PROGRESS", 1279
+                        "LED_BANNER_PREVIEW_TEXT_COLOR_SEEK_BAR_PROGRESS", TEXT_COLOR_PROGRESS_DEFAULT
                     )
                 )
             )
@@ -525,7 +540,7 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                 "#${java.lang.Integer.toHexString(
                     SeekBarUtils.getColorCodeBySeekBarProgress(
                         sharedPreference.getValueInt(
-                            "LED_BANNER_PREVIEW_TEXT_COLOR_SEEK_BAR_PROGRESS", 1279
+                            "LED_BANNER_PREVIEW_TEXT_COLOR_SEEK_BAR_PROGRESS", TEXT_COLOR_PROGRESS_DEFAULT
                         )
                     )
                 ).substring(2)}"
@@ -533,10 +548,10 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
             // max. A stored value such as 1279 would be cut to the layout's max if it were applied
             // first.
             seekBarTextColor.progress = 0
-            seekBarTextColor.max = 1791
+            seekBarTextColor.max = PICKER_COLOR_SEEK_BAR_MAX
             seekBarTextColor.progress = sharedPreference.getValueInt(
                 "LED_BANNER_PREVIEW_TEXT_COLOR_SEEK_BAR_PROGRESS",
-                1279
+                TEXT_COLOR_PROGRESS_DEFAULT
             )
 
         },200)
@@ -549,24 +564,24 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                     )
                     tvTextColor.setTextColor(SeekBarUtils.getColorCodeBySeekBarProgress(
                         sharedPreference.getValueInt(
-                            "LED_BANNER_PREVIEW_TEXT_COLOR_SEEK_BAR_PROGRESS", 1279
+                            "LED_BANNER_PREVIEW_TEXT_COLOR_SEEK_BAR_PROGRESS", TEXT_COLOR_PROGRESS_DEFAULT
                         )
                     ))
                     viewTextColor.setBackgroundColor(SeekBarUtils.getColorCodeBySeekBarProgress(
                         sharedPreference.getValueInt(
-                            "LED_BANNER_PREVIEW_TEXT_COLOR_SEEK_BAR_PROGRESS", 1279
+                            "LED_BANNER_PREVIEW_TEXT_COLOR_SEEK_BAR_PROGRESS", TEXT_COLOR_PROGRESS_DEFAULT
                         )
                     ))
                     tvTextColorHex.setTextColor(SeekBarUtils.getColorCodeBySeekBarProgress(
                         sharedPreference.getValueInt(
-                            "LED_BANNER_PREVIEW_TEXT_COLOR_SEEK_BAR_PROGRESS", 1279
+                            "LED_BANNER_PREVIEW_TEXT_COLOR_SEEK_BAR_PROGRESS", TEXT_COLOR_PROGRESS_DEFAULT
                         )
                     ))
                     tvTextColorHex.text =
                         "#${java.lang.Integer.toHexString(
                             SeekBarUtils.getColorCodeBySeekBarProgress(
                                 sharedPreference.getValueInt(
-                                    "LED_BANNER_PREVIEW_TEXT_COLOR_SEEK_BAR_PROGRESS", 1279
+                                    "LED_BANNER_PREVIEW_TEXT_COLOR_SEEK_BAR_PROGRESS", TEXT_COLOR_PROGRESS_DEFAULT
                                 )
                             )
                         ).substring(2)}"
@@ -575,7 +590,7 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                     tvLedBanner!!.setTextColor(
                         SeekBarUtils.getColorCodeBySeekBarProgress(
                             sharedPreference.getValueInt(
-                                "LED_BANNER_PREVIEW_TEXT_COLOR_SEEK_BAR_PROGRESS", 1279
+                                "LED_BANNER_PREVIEW_TEXT_COLOR_SEEK_BAR_PROGRESS", TEXT_COLOR_PROGRESS_DEFAULT
                             )
                         )
                     )
@@ -593,21 +608,21 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
             tvBackgroundColor.setTextColor(
                 SeekBarUtils.getColorCodeBySeekBarProgress(
                     sharedPreference.getValueInt(
-                        "LED_BANNER_PREVIEW_BACKGROUND_COLOR_SEEK_BAR_PROGRESS", 0
+                        "LED_BANNER_PREVIEW_BACKGROUND_COLOR_SEEK_BAR_PROGRESS", BACKGROUND_COLOR_PROGRESS_DEFAULT
                     )
                 )
             )
             viewBackgroundColor.setBackgroundColor(
                 SeekBarUtils.getColorCodeBySeekBarProgress(
                     sharedPreference.getValueInt(
-                        "LED_BANNER_PREVIEW_BACKGROUND_COLOR_SEEK_BAR_PROGRESS", 0
+                        "LED_BANNER_PREVIEW_BACKGROUND_COLOR_SEEK_BAR_PROGRESS", BACKGROUND_COLOR_PROGRESS_DEFAULT
                     )
                 )
             )
             tvBackgroundColorHex.setTextColor(
                 SeekBarUtils.getColorCodeBySeekBarProgress(
                     sharedPreference.getValueInt(
-                        "LED_BANNER_PREVIEW_BACKGROUND_COLOR_SEEK_BAR_PROGRESS", 0
+                        "LED_BANNER_PREVIEW_BACKGROUND_COLOR_SEEK_BAR_PROGRESS", BACKGROUND_COLOR_PROGRESS_DEFAULT
                     )
                 )
             )
@@ -615,7 +630,7 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                 "#${java.lang.Integer.toHexString(
                     SeekBarUtils.getColorCodeBySeekBarProgress(
                         sharedPreference.getValueInt(
-                            "LED_BANNER_PREVIEW_BACKGROUND_COLOR_SEEK_BAR_PROGRESS", 0
+                            "LED_BANNER_PREVIEW_BACKGROUND_COLOR_SEEK_BAR_PROGRESS", BACKGROUND_COLOR_PROGRESS_DEFAULT
                         )
                     )
                 ).substring(2)}"
@@ -625,15 +640,15 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                 SeekBarUtils.getColorCodeBySeekBarProgress(
                     sharedPreference.getValueInt(
                         "LED_BANNER_PREVIEW_BACKGROUND_COLOR_SEEK_BAR_PROGRESS",
-                        0
+                        BACKGROUND_COLOR_PROGRESS_DEFAULT
                     )
                 )
 
             )
-            seekBarBackgroundColor.max = 1791
+            seekBarBackgroundColor.max = PICKER_COLOR_SEEK_BAR_MAX
             seekBarBackgroundColor.progress = sharedPreference.getValueInt(
                 "LED_BANNER_PREVIEW_BACKGROUND_COLOR_SEEK_BAR_PROGRESS",
-                0
+                BACKGROUND_COLOR_PROGRESS_DEFAULT
             )
 
         },200)
@@ -647,21 +662,21 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                     tvBackgroundColor.setTextColor(
                         SeekBarUtils.getColorCodeBySeekBarProgress(
                             sharedPreference.getValueInt(
-                                "LED_BANNER_PREVIEW_BACKGROUND_COLOR_SEEK_BAR_PROGRESS", 0
+                                "LED_BANNER_PREVIEW_BACKGROUND_COLOR_SEEK_BAR_PROGRESS", BACKGROUND_COLOR_PROGRESS_DEFAULT
                             )
                         )
                     )
                     viewBackgroundColor.setBackgroundColor(
                         SeekBarUtils.getColorCodeBySeekBarProgress(
                             sharedPreference.getValueInt(
-                                "LED_BANNER_PREVIEW_BACKGROUND_COLOR_SEEK_BAR_PROGRESS", 0
+                                "LED_BANNER_PREVIEW_BACKGROUND_COLOR_SEEK_BAR_PROGRESS", BACKGROUND_COLOR_PROGRESS_DEFAULT
                             )
                         )
                     )
                     tvBackgroundColorHex.setTextColor(
                         SeekBarUtils.getColorCodeBySeekBarProgress(
                             sharedPreference.getValueInt(
-                                "LED_BANNER_PREVIEW_BACKGROUND_COLOR_SEEK_BAR_PROGRESS", 0
+                                "LED_BANNER_PREVIEW_BACKGROUND_COLOR_SEEK_BAR_PROGRESS", BACKGROUND_COLOR_PROGRESS_DEFAULT
                             )
                         )
                     )
@@ -669,7 +684,7 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                         "#${java.lang.Integer.toHexString(
                             SeekBarUtils.getColorCodeBySeekBarProgress(
                                 sharedPreference.getValueInt(
-                                    "LED_BANNER_PREVIEW_BACKGROUND_COLOR_SEEK_BAR_PROGRESS", 0
+                                    "LED_BANNER_PREVIEW_BACKGROUND_COLOR_SEEK_BAR_PROGRESS", BACKGROUND_COLOR_PROGRESS_DEFAULT
                                 )
                             )
                         ).substring(2)}"
@@ -677,7 +692,7 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                         SeekBarUtils.getColorCodeBySeekBarProgress(
                             sharedPreference.getValueInt(
                                 "LED_BANNER_PREVIEW_BACKGROUND_COLOR_SEEK_BAR_PROGRESS",
-                                0
+                                BACKGROUND_COLOR_PROGRESS_DEFAULT
                             )
                         )
 
@@ -696,21 +711,21 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
             tvGridColor.setTextColor(
                 SeekBarUtils.getColorCodeBySeekBarProgress(
                     sharedPreference.getValueInt(
-                        "LED_BANNER_PREVIEW_GRID_COLOR_SEEK_BAR_PROGRESS", 0
+                        "LED_BANNER_PREVIEW_GRID_COLOR_SEEK_BAR_PROGRESS", GRID_COLOR_PROGRESS_DEFAULT
                     )
                 )
             )
             viewGridColor.setBackgroundColor(
                 SeekBarUtils.getColorCodeBySeekBarProgress(
                     sharedPreference.getValueInt(
-                        "LED_BANNER_PREVIEW_GRID_COLOR_SEEK_BAR_PROGRESS", 0
+                        "LED_BANNER_PREVIEW_GRID_COLOR_SEEK_BAR_PROGRESS", GRID_COLOR_PROGRESS_DEFAULT
                     )
                 )
             )
             tvGridColorHex.setTextColor(
                 SeekBarUtils.getColorCodeBySeekBarProgress(
                     sharedPreference.getValueInt(
-                        "LED_BANNER_PREVIEW_GRID_COLOR_SEEK_BAR_PROGRESS", 0
+                        "LED_BANNER_PREVIEW_GRID_COLOR_SEEK_BAR_PROGRESS", GRID_COLOR_PROGRESS_DEFAULT
                     )
                 )
             )
@@ -718,15 +733,15 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                 "#${java.lang.Integer.toHexString(
                     SeekBarUtils.getColorCodeBySeekBarProgress(
                         sharedPreference.getValueInt(
-                            "LED_BANNER_PREVIEW_GRID_COLOR_SEEK_BAR_PROGRESS", 0
+                            "LED_BANNER_PREVIEW_GRID_COLOR_SEEK_BAR_PROGRESS", GRID_COLOR_PROGRESS_DEFAULT
                         )
                     )
                 ).substring(2)}"
-            seekBarGridColor.max = 1791
+            seekBarGridColor.max = PICKER_COLOR_SEEK_BAR_MAX
             seekBarGridColor.progress =
                 sharedPreference.getValueInt(
                     "LED_BANNER_PREVIEW_GRID_COLOR_SEEK_BAR_PROGRESS",
-                    0
+                    GRID_COLOR_PROGRESS_DEFAULT
                 )
 
         },200)
@@ -740,21 +755,21 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                     tvGridColor.setTextColor(
                         SeekBarUtils.getColorCodeBySeekBarProgress(
                             sharedPreference.getValueInt(
-                                "LED_BANNER_PREVIEW_GRID_COLOR_SEEK_BAR_PROGRESS", 0
+                                "LED_BANNER_PREVIEW_GRID_COLOR_SEEK_BAR_PROGRESS", GRID_COLOR_PROGRESS_DEFAULT
                             )
                         )
                     )
                     viewGridColor.setBackgroundColor(
                         SeekBarUtils.getColorCodeBySeekBarProgress(
                             sharedPreference.getValueInt(
-                                "LED_BANNER_PREVIEW_GRID_COLOR_SEEK_BAR_PROGRESS", 0
+                                "LED_BANNER_PREVIEW_GRID_COLOR_SEEK_BAR_PROGRESS", GRID_COLOR_PROGRESS_DEFAULT
                             )
                         )
                     )
                     tvGridColorHex.setTextColor(
                         SeekBarUtils.getColorCodeBySeekBarProgress(
                             sharedPreference.getValueInt(
-                                "LED_BANNER_PREVIEW_GRID_COLOR_SEEK_BAR_PROGRESS", 0
+                                "LED_BANNER_PREVIEW_GRID_COLOR_SEEK_BAR_PROGRESS", GRID_COLOR_PROGRESS_DEFAULT
                             )
                         )
                     )
@@ -762,7 +777,7 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                         "#${java.lang.Integer.toHexString(
                             SeekBarUtils.getColorCodeBySeekBarProgress(
                                 sharedPreference.getValueInt(
-                                    "LED_BANNER_PREVIEW_GRID_COLOR_SEEK_BAR_PROGRESS", 0
+                                    "LED_BANNER_PREVIEW_GRID_COLOR_SEEK_BAR_PROGRESS", GRID_COLOR_PROGRESS_DEFAULT
                                 )
                             )
                         ).substring(2)}"
@@ -900,15 +915,15 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                 SeekBarUtils.getColorCodeBySeekBarProgress(
                     sharedPreference.getValueInt(
                         "LED_BANNER_PREVIEW_TEXT_COLOR_SEEK_BAR_PROGRESS",
-                        1279
+                        TEXT_COLOR_PROGRESS_DEFAULT
                     )
                 )
             )
             it.textSize =
                 SeekBarUtils.getValueFromProgressForSeekBar(
-                    50, sharedPreference.getValueInt(
+                    TEXT_SIZE_MIN, sharedPreference.getValueInt(
                         "LED_BANNER_PREVIEW_TEXT_SIZE", (seekBarTextSize.max / 2)
-                    ), 10
+                    ), TEXT_SIZE_STEP
                 )
 
             val paint: TextPaint = it.paint
@@ -1013,9 +1028,9 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
             // The base value comes from the saved speed progress, falling back to the slider's
             // midpoint, and is then multiplied by speedPercent.
             animator.duration = (SeekBarUtils.getValueFromProgressForSeekBar(
-                100, sharedPreference.getValueInt(
+                TRANSLATE_SPEED_MIN, sharedPreference.getValueInt(
                     "LED_BANNER_PREVIEW_TRANSLATE_SPEED", (seekBarTranslateSpeed.max / 2)
-                ), 100
+                ), TRANSLATE_SPEED_STEP
             ) * speedPercent).toLong()
             animator.repeatCount = ValueAnimator.INFINITE
             // Index 2 reverses at each end, so the text bounces back and forth instead of
@@ -1054,9 +1069,9 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                 }
                 animator2.interpolator = LinearInterpolator()
                 animator2.duration = SeekBarUtils.getValueFromProgressForSeekBar(
-                    10, sharedPreference.getValueInt(
+                    BLINK_SPEED_MIN, sharedPreference.getValueInt(
                         "LED_BANNER_PREVIEW_BLINK_SPEED", (seekBarBlinkSpeed.max / 2)
-                    ), 10
+                    ), BLINK_SPEED_STEP
                 ).toLong()
                 animator2.repeatCount = ValueAnimator.INFINITE
                 animator2.repeatMode = ValueAnimator.REVERSE
@@ -1074,10 +1089,10 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Both HistoryActivity and SavedVideosActivity are started with request code 3434. A
+        // Both HistoryActivity and SavedVideosActivity are started with HISTORY_REQUEST_CODE. A
         // returned ENTER_TEXT is applied, and then recreate() re-runs onCreate so every control
         // reloads from the preferences.
-        if (requestCode == 3434 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == HISTORY_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (data != null && data.getStringExtra("ENTER_TEXT") != null) {
                 val enterText = data.getStringExtra("ENTER_TEXT")!!
                 edtInput.setText(enterText)

@@ -5,6 +5,7 @@ import android.view.MenuItem
 import androidx.appcompat.widget.PopupMenu
 
 import uit.quocnguyen.ledbannerpreview.R
+import uit.quocnguyen.ledbannerpreview.commons.HISTORY_REQUEST_CODE
 import uit.quocnguyen.ledbannerpreview.commons.Utils
 
 class SingleLineMenuItemClickListener(private val activity: SingleLineActivity) :
@@ -17,14 +18,14 @@ class SingleLineMenuItemClickListener(private val activity: SingleLineActivity) 
                     GuidelineActivity::class.java
                 )
             )
-            // 3434 is the request code this activity gets back in onActivityResult when
-            // SavedVideosActivity returns.
+            // HISTORY_REQUEST_CODE is the request code this activity gets back in onActivityResult
+            // when SavedVideosActivity returns.
             R.id.nav_saved_videos -> {
                 activity.startActivityForResult(
                     Intent(
                         activity,
                         SavedVideosActivity::class.java
-                    ), 3434
+                    ), HISTORY_REQUEST_CODE
                 )
 
             }

@@ -21,7 +21,13 @@ import androidx.recyclerview.widget.RecyclerView
 import uit.quocnguyen.ledbannerpreview.R
 import uit.quocnguyen.ledbannerpreview.common.LEDUtils
 import uit.quocnguyen.ledbannerpreview.common.SeekBarUtils
+import uit.quocnguyen.ledbannerpreview.commons.BLINK_SPEED_MIN
+import uit.quocnguyen.ledbannerpreview.commons.BLINK_SPEED_STEP
 import uit.quocnguyen.ledbannerpreview.commons.SharedPreference
+import uit.quocnguyen.ledbannerpreview.commons.TEXT_SIZE_MIN
+import uit.quocnguyen.ledbannerpreview.commons.TEXT_SIZE_STEP
+import uit.quocnguyen.ledbannerpreview.commons.TRANSLATE_SPEED_MIN
+import uit.quocnguyen.ledbannerpreview.commons.TRANSLATE_SPEED_STEP
 import uit.quocnguyen.ledbannerpreview.commons.Utils
 import uit.quocnguyen.ledbannerpreview.commons.ViewUtils
 import uit.quocnguyen.ledbannerpreview.customview.OverlayView
@@ -80,8 +86,8 @@ class HistoryAdapter(val historyItems: ArrayList<HistoryItem>, var onHistoryItem
 
             tvLedBanner.clearAnimation()
             tvLedBanner.setTextColor(SeekBarUtils.getColorCodeBySeekBarProgress(historyItem.textColorSeekBarProgress))
-            tvLedBanner.textSize = SeekBarUtils.getValueFromProgressForSeekBar(50, historyItem.textSize, 10)
-            Log.d("devlog", "Textsize:" + SeekBarUtils.getValueFromProgressForSeekBar(50, historyItem.textSize, 10))
+            tvLedBanner.textSize = SeekBarUtils.getValueFromProgressForSeekBar(TEXT_SIZE_MIN, historyItem.textSize, TEXT_SIZE_STEP)
+            Log.d("devlog", "Textsize:" + SeekBarUtils.getValueFromProgressForSeekBar(TEXT_SIZE_MIN, historyItem.textSize, TEXT_SIZE_STEP))
             val paint: TextPaint = tvLedBanner.paint
 
             var text = historyItem.enterText
@@ -159,7 +165,7 @@ class HistoryAdapter(val historyItems: ArrayList<HistoryItem>, var onHistoryItem
             // 0.5 and then multiplied by the value derived from translateSpeedDuration.
             var duration = (layoutWith.toFloat() / itemView.resources.displayMetrics.widthPixels.toFloat())
             if (duration < 0.5f) duration = 0.5f
-            duration *= SeekBarUtils.getValueFromProgressForSeekBar(100, historyItem.translateSpeedDuration, 100)
+            duration *= SeekBarUtils.getValueFromProgressForSeekBar(TRANSLATE_SPEED_MIN, historyItem.translateSpeedDuration, TRANSLATE_SPEED_STEP)
 
             animatorTranslate.duration = duration.toLong()
 
@@ -189,7 +195,7 @@ class HistoryAdapter(val historyItems: ArrayList<HistoryItem>, var onHistoryItem
                     }
                 }
                 animatorBlink.interpolator = LinearInterpolator()
-                animatorBlink.duration = SeekBarUtils.getValueFromProgressForSeekBar(10, historyItem.blinkSpeedDuration, 10).toLong()
+                animatorBlink.duration = SeekBarUtils.getValueFromProgressForSeekBar(BLINK_SPEED_MIN, historyItem.blinkSpeedDuration, BLINK_SPEED_STEP).toLong()
                 animatorBlink.repeatCount = ValueAnimator.INFINITE
                 animatorBlink.repeatMode = ValueAnimator.REVERSE
 

@@ -22,7 +22,13 @@ import java.io.File
 import uit.quocnguyen.ledbannerpreview.R
 import uit.quocnguyen.ledbannerpreview.common.LEDUtils
 import uit.quocnguyen.ledbannerpreview.common.SeekBarUtils
+import uit.quocnguyen.ledbannerpreview.commons.BLINK_SPEED_MIN
+import uit.quocnguyen.ledbannerpreview.commons.BLINK_SPEED_STEP
 import uit.quocnguyen.ledbannerpreview.commons.SharedPreference
+import uit.quocnguyen.ledbannerpreview.commons.TEXT_SIZE_MIN
+import uit.quocnguyen.ledbannerpreview.commons.TEXT_SIZE_STEP
+import uit.quocnguyen.ledbannerpreview.commons.TRANSLATE_SPEED_MIN
+import uit.quocnguyen.ledbannerpreview.commons.TRANSLATE_SPEED_STEP
 import uit.quocnguyen.ledbannerpreview.commons.Utils
 import uit.quocnguyen.ledbannerpreview.commons.ViewUtils
 import uit.quocnguyen.ledbannerpreview.customview.OverlayView
@@ -98,9 +104,9 @@ class SavedVideosAdapter(
                 )
             )
             tvLedBanner.textSize = SeekBarUtils.getValueFromProgressForSeekBar(
-                50,
+                TEXT_SIZE_MIN,
                 videoItem.textSize,
-                10
+                TEXT_SIZE_STEP
             )
             val paint: TextPaint = tvLedBanner.getPaint()
             var strLEDText = videoItem.enterText
@@ -172,9 +178,9 @@ class SavedVideosAdapter(
             }
             val animatorDuration =
                 (numberFinishScreen * SeekBarUtils.getValueFromProgressForSeekBar(
-                    100,
+                    TRANSLATE_SPEED_MIN,
                     videoItem.translateSpeedDuration,
-                    100
+                    TRANSLATE_SPEED_STEP
                 )).toLong()
             animator.duration = animatorDuration
             animator.repeatCount = ValueAnimator.INFINITE
@@ -201,9 +207,9 @@ class SavedVideosAdapter(
                 alphaAnimator.interpolator = LinearInterpolator()
                 alphaAnimator.duration =
                     (SeekBarUtils.getValueFromProgressForSeekBar(
-                        10,
+                        BLINK_SPEED_MIN,
                         videoItem.blinkSpeedDuration,
-                        10
+                        BLINK_SPEED_STEP
                     )).toLong()
 
                 alphaAnimator.repeatMode = ValueAnimator.RESTART

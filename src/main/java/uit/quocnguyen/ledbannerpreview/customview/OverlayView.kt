@@ -11,6 +11,9 @@ import android.util.AttributeSet
 import android.view.View
 
 import uit.quocnguyen.ledbannerpreview.common.SeekBarUtils
+import uit.quocnguyen.ledbannerpreview.commons.GRID_COLOR_PROGRESS_DEFAULT
+import uit.quocnguyen.ledbannerpreview.commons.GRID_SIZE_MIN
+import uit.quocnguyen.ledbannerpreview.commons.GRID_SIZE_STEP
 import uit.quocnguyen.ledbannerpreview.commons.SharedPreference
 import uit.quocnguyen.ledbannerpreview.models.HistoryItem
 import uit.quocnguyen.ledbannerpreview.models.VideoItem
@@ -71,9 +74,9 @@ class OverlayView @JvmOverloads constructor(
                         SeekBarUtils.getColorCodeBySeekBarProgress(historyItem!!.gridColorSeekBarProgress)
                     gridStyleIndex = historyItem!!.gridStyleIndex
                     radius = SeekBarUtils.getValueFromProgressForSeekBar(
-                        5,
+                        GRID_SIZE_MIN,
                         historyItem!!.gridSize,
-                        1
+                        GRID_SIZE_STEP
                     ).toFloat()
                     // The radius is stretched only when the computed value equals the raw gridSize
                     // and the display is wider than tall. For example, on a 1920x1080 display a
@@ -86,9 +89,9 @@ class OverlayView @JvmOverloads constructor(
                         SeekBarUtils.getColorCodeBySeekBarProgress(videoItem!!.gridColorSeekBarProgress)
                     gridStyleIndex = videoItem!!.gridStyleIndex
                     radius = SeekBarUtils.getValueFromProgressForSeekBar(
-                        5,
+                        GRID_SIZE_MIN,
                         videoItem!!.gridSize,
-                        1
+                        GRID_SIZE_STEP
                     ).toFloat()
                     if (radius == videoItem!!.gridSize.toFloat() && resources.displayMetrics.widthPixels.toFloat() > resources.displayMetrics.heightPixels) {
                         radius *= resources.displayMetrics.widthPixels.toFloat() / resources.displayMetrics.heightPixels
@@ -97,18 +100,18 @@ class OverlayView @JvmOverloads constructor(
                     paintBackground!!.color = SeekBarUtils.getColorCodeBySeekBarProgress(
                         sharedPreferences.getValueInt(
                             "LED_BANNER_PREVIEW_GRID_COLOR_SEEK_BAR_PROGRESS",
-                            0
+                            GRID_COLOR_PROGRESS_DEFAULT
                         )
                     )
                     gridStyleIndex = sharedPreferences.getValueInt("LED_BANNER_PREVIEW_GRID_STYLE_INDEX", 1)
-                    radius = SeekBarUtils.getValueFromProgressForSeekBar(5, sharedPreferences.getValueInt(
+                    radius = SeekBarUtils.getValueFromProgressForSeekBar(GRID_SIZE_MIN, sharedPreferences.getValueInt(
                         "LED_BANNER_PREVIEW_GRID_SIZE",
                         6
-                    ) , 1)
-                    if (radius == SeekBarUtils.getValueFromProgressForSeekBar(5, sharedPreferences.getValueInt(
+                    ) , GRID_SIZE_STEP)
+                    if (radius == SeekBarUtils.getValueFromProgressForSeekBar(GRID_SIZE_MIN, sharedPreferences.getValueInt(
                             "LED_BANNER_PREVIEW_GRID_SIZE",
                             6
-                        ) , 1) && resources.displayMetrics.widthPixels.toFloat() > resources.displayMetrics.heightPixels) {
+                        ) , GRID_SIZE_STEP) && resources.displayMetrics.widthPixels.toFloat() > resources.displayMetrics.heightPixels) {
                         radius *= resources.displayMetrics.widthPixels.toFloat() / resources.displayMetrics.heightPixels
                     }
                 }
