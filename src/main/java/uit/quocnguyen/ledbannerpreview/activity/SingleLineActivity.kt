@@ -816,7 +816,7 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
             if (checkedRadioButton.isPressed) {
                 // Radio ids map to the stored direction index 0, 1 or 2. An id not in the list
                 // falls back to 0.
-                val temp = when (i) {
+                val directionIndex = when (i) {
                     rbLeftToRight.id -> {
                         0
                     }
@@ -831,7 +831,7 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                     }
                 }
 
-                sharedPreference.save("LED_BANNER_PREVIEW_DIRECTION_INDEX", temp)
+                sharedPreference.save("LED_BANNER_PREVIEW_DIRECTION_INDEX", directionIndex)
                 onInitLedBannerText(edtInput.text.toString().trim())
             }
         }
@@ -856,7 +856,7 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
             if (checkedRadioButton.isPressed) {
                 // This maps to the stored grid style index: 0 = rbNone, 1 = rbCircle, 2 =
                 // rbSquare. Unknown ids fall back to 0.
-                val temp = when (i) {
+                val gridStyleIndex = when (i) {
                     R.id.rbNone -> {
                         0
                     }
@@ -871,7 +871,7 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                     }
                 }
 
-                sharedPreference.save("LED_BANNER_PREVIEW_GRID_STYLE_INDEX", temp)
+                sharedPreference.save("LED_BANNER_PREVIEW_GRID_STYLE_INDEX", gridStyleIndex)
                 overlayView.onChangeOverlayView()
             }
         }
@@ -1054,8 +1054,8 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
             ) {
                 // Alpha runs from 0 to 1 and back, forever. One full blink lasts twice the
                 // duration set below.
-                val animator2 = ValueAnimator.ofFloat(0f, 1f)
-                animator2.addUpdateListener { value ->
+                val blinkAnimator = ValueAnimator.ofFloat(0f, 1f)
+                blinkAnimator.addUpdateListener { value ->
                     val alpha = value.animatedValue as Float
                     // The preference is read again on every frame. Once blinking is switched off,
                     // alpha stops changing even if this animator is still running.
@@ -1067,16 +1067,16 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
                         tvLedBanner!!.alpha = alpha
                     }
                 }
-                animator2.interpolator = LinearInterpolator()
-                animator2.duration = SeekBarUtils.getValueFromProgressForSeekBar(
+                blinkAnimator.interpolator = LinearInterpolator()
+                blinkAnimator.duration = SeekBarUtils.getValueFromProgressForSeekBar(
                     BLINK_SPEED_MIN, sharedPreference.getValueInt(
                         "LED_BANNER_PREVIEW_BLINK_SPEED", (seekBarBlinkSpeed.max / 2)
                     ), BLINK_SPEED_STEP
                 ).toLong()
-                animator2.repeatCount = ValueAnimator.INFINITE
-                animator2.repeatMode = ValueAnimator.REVERSE
-                animator2.start()
-                bannerAnimators.add(animator2)
+                blinkAnimator.repeatCount = ValueAnimator.INFINITE
+                blinkAnimator.repeatMode = ValueAnimator.REVERSE
+                blinkAnimator.start()
+                bannerAnimators.add(blinkAnimator)
             }
         }
     }
@@ -1103,8 +1103,8 @@ class SingleLineActivity : BaseActivity(), PurchasesUpdatedListener {
             // an unresolvable path, an unreadable file, a null decrypt result, or JSON that does
             // not parse.
             try {
-                val isOut = data!!.data
-                val path: String? = RealPathUtil.getRealPath(applicationContext, isOut!!)
+                val fileUri = data!!.data
+                val path: String? = RealPathUtil.getRealPath(applicationContext, fileUri!!)
                 val f = File(path)
                 var encryptedText = f.readText()
                 val decrypedText = EncryptDecryptUtils.decrypt(encryptedText)

@@ -325,8 +325,8 @@ class HistoryAdapter(val historyItems: ArrayList<HistoryItem>, var onHistoryItem
                                 historyItems[position].isPin = !historyItems[position].isPin
                                 val ledBannerPreviewDatabase =
                                     LedBannerPreviewDatabase.getAppDataBase(holder.itemView.context)
-                                val ledConfigDAO = ledBannerPreviewDatabase!!.historyDao()
-                                ledConfigDAO.updateHistory(historyItems[position])
+                                val historyDAO = ledBannerPreviewDatabase!!.historyDao()
+                                historyDAO.updateHistory(historyItems[position])
 
                                 // A newly pinned item moves to the front. Unpinning re-sorts the
                                 // whole list with LEDUtils, so that pinned items stay ahead of the
