@@ -34,7 +34,7 @@ class LanguagesActivity : BaseActivity() {
         setContentView(R.layout.activity_languages)
         supportActionBar!!.title = resources.getString(R.string.language)
 
-        rvLanguage = findViewById<RecyclerView>(R.id.rvLanguage)
+        rvLanguage = findViewById(R.id.rvLanguage)
         btnConfirm = findViewById(R.id.btnConfirm)
         sharedPreferences = SharedPreference(this)
         if (sharedPreferences.getValueString("LED_BANNER_PREVIEW_LANGUAGE_APP") != null) {
@@ -57,7 +57,7 @@ class LanguagesActivity : BaseActivity() {
         defaultDeviceLanguage = locales.get(0)?.language ?: defaultAppLanguage
 
         val valueString = sharedPreferences.getValueString("LED_BANNER_PREVIEW_LANGUAGE_APP")
-        if (valueString?.trim() != null && valueString.trim().toString() != "") {
+        if (valueString?.trim() != null && valueString.trim() != "") {
             for (i in 0 until myApplication.countryCodes!!.size) {
                 if (myApplication.countryCodes!!.get(i).trim() == valueString.trim()) {
                     languageAdapter.updateCurrentLanguagePosition(i)

@@ -23,7 +23,6 @@ import uit.quocnguyen.ledbannerpreview.common.LEDUtils
 import uit.quocnguyen.ledbannerpreview.common.SeekBarUtils
 import uit.quocnguyen.ledbannerpreview.commons.BLINK_SPEED_MIN
 import uit.quocnguyen.ledbannerpreview.commons.BLINK_SPEED_STEP
-import uit.quocnguyen.ledbannerpreview.commons.SharedPreference
 import uit.quocnguyen.ledbannerpreview.commons.TEXT_SIZE_MIN
 import uit.quocnguyen.ledbannerpreview.commons.TEXT_SIZE_STEP
 import uit.quocnguyen.ledbannerpreview.commons.TRANSLATE_SPEED_MIN
@@ -65,7 +64,6 @@ class HistoryAdapter(val historyItems: ArrayList<HistoryItem>, var onHistoryItem
         fun bind(historyItem: HistoryItem) {
             animators.forEach { it.cancel() }
             animators.clear()
-            val sharedPreference = SharedPreference(itemView.context)
 
             flContainerParent.setBackgroundColor(SeekBarUtils.getColorCodeBySeekBarProgress(historyItem.backGroundColorSeekBarProgress))
 
@@ -81,8 +79,7 @@ class HistoryAdapter(val historyItems: ArrayList<HistoryItem>, var onHistoryItem
 
             // A new TextView is inflated on every bind. The removeAllViews call below detaches the
             // previous one, so only one banner sits in the container.
-            val inflater = LayoutInflater.from(itemView.context).inflate(R.layout.textview_layout, null, false)
-            tvLedBanner = inflater as TextView
+            tvLedBanner = LayoutInflater.from(itemView.context).inflate(R.layout.textview_layout, null, false) as TextView
 
             tvLedBanner.clearAnimation()
             tvLedBanner.setTextColor(SeekBarUtils.getColorCodeBySeekBarProgress(historyItem.textColorSeekBarProgress))

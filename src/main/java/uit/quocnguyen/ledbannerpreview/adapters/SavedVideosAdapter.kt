@@ -24,7 +24,6 @@ import uit.quocnguyen.ledbannerpreview.common.LEDUtils
 import uit.quocnguyen.ledbannerpreview.common.SeekBarUtils
 import uit.quocnguyen.ledbannerpreview.commons.BLINK_SPEED_MIN
 import uit.quocnguyen.ledbannerpreview.commons.BLINK_SPEED_STEP
-import uit.quocnguyen.ledbannerpreview.commons.SharedPreference
 import uit.quocnguyen.ledbannerpreview.commons.TEXT_SIZE_MIN
 import uit.quocnguyen.ledbannerpreview.commons.TEXT_SIZE_STEP
 import uit.quocnguyen.ledbannerpreview.commons.TRANSLATE_SPEED_MIN
@@ -47,24 +46,24 @@ class SavedVideosAdapter(
 ) : RecyclerView.Adapter<SavedVideosAdapter.VideoViewHolder>() {
     class VideoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private val flContainer: FrameLayout =
-            view.findViewById<FrameLayout>(R.id.flContainer)
+            view.findViewById(R.id.flContainer)
         private val flContainerParent: FrameLayout =
-            view.findViewById<FrameLayout>(R.id.flContainerParent)
-        private val overlayView: OverlayView = view.findViewById<OverlayView>(R.id.overlayView)
-        val ivMenu: ImageView = view.findViewById<ImageView>(R.id.ivMenu)
-        private val ivPin: ImageView = view.findViewById<ImageView>(
+            view.findViewById(R.id.flContainerParent)
+        private val overlayView: OverlayView = view.findViewById(R.id.overlayView)
+        val ivMenu: ImageView = view.findViewById(R.id.ivMenu)
+        private val ivPin: ImageView = view.findViewById(
             R.id.ivPin
         )
 
-        val flShareVideo: FrameLayout = view.findViewById<FrameLayout>(
+        val flShareVideo: FrameLayout = view.findViewById(
             R.id.flShareVideo
         )
 
-        val flShareConfig: FrameLayout = view.findViewById<FrameLayout>(
+        val flShareConfig: FrameLayout = view.findViewById(
             R.id.flShareConfig
         )
 
-        var flPreview: FrameLayout = view.findViewById<FrameLayout>(R.id.flPreview)
+        var flPreview: FrameLayout = view.findViewById(R.id.flPreview)
 
         private lateinit var tvLedBanner: TextView
         // The banner animators of the last bind, stopped when the holder is bound again.
@@ -77,7 +76,6 @@ class SavedVideosAdapter(
         fun bind(videoItem: VideoItem) {
             animators.forEach { it.cancel() }
             animators.clear()
-            val sharedPreference = SharedPreference(itemView.context)
             if (videoItem.isPin) {
                 ivPin.visibility = View.VISIBLE
             } else {
@@ -94,7 +92,7 @@ class SavedVideosAdapter(
             // A fresh TextView is inflated on every bind with no parent. Its layout params come
             // from addView below.
             tvLedBanner = inflater.inflate(
-                uit.quocnguyen.ledbannerpreview.R.layout.textview_layout,
+                R.layout.textview_layout,
                 null
             ) as TextView
             tvLedBanner.clearAnimation()
@@ -108,7 +106,7 @@ class SavedVideosAdapter(
                 videoItem.textSize,
                 TEXT_SIZE_STEP
             )
-            val paint: TextPaint = tvLedBanner.getPaint()
+            val paint: TextPaint = tvLedBanner.paint
             var strLEDText = videoItem.enterText
             // Null or empty text shows the placeholder string, so measurement and layout never run
             // on an empty string.

@@ -77,7 +77,7 @@ class OverlayView @JvmOverloads constructor(
                         GRID_SIZE_MIN,
                         historyItem!!.gridSize,
                         GRID_SIZE_STEP
-                    ).toFloat()
+                    )
                     // The radius is stretched only when the computed value equals the raw gridSize
                     // and the display is wider than tall. For example, on a 1920x1080 display a
                     // radius of 10 becomes about 17.78.
@@ -92,7 +92,7 @@ class OverlayView @JvmOverloads constructor(
                         GRID_SIZE_MIN,
                         videoItem!!.gridSize,
                         GRID_SIZE_STEP
-                    ).toFloat()
+                    )
                     if (radius == videoItem!!.gridSize.toFloat() && resources.displayMetrics.widthPixels.toFloat() > resources.displayMetrics.heightPixels) {
                         radius *= resources.displayMetrics.widthPixels.toFloat() / resources.displayMetrics.heightPixels
                     }

@@ -80,9 +80,7 @@ class VideoFragment : Fragment(), OnSavedVideoItemClickListener {
                     checked = i + 1
                 }
             } catch (e: Exception) {
-                if (videoItemsData != null) {
-                    videoItemFinal.addAll(videoItemsData.drop(checked))
-                }
+                videoItemFinal.addAll(videoItemsData.drop(checked))
                 e.printStackTrace()
             }
             // The fragment may have been detached while the thread ran, and requireActivity would
